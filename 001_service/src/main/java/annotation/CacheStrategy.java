@@ -1,0 +1,5 @@
+package annotation;
+
+public enum CacheStrategy {
+	NONE, COLLECTIVE, DISCRIMINATING_LIST, DISCRIMINATING_MAP
+}

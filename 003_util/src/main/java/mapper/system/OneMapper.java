@@ -1,0 +1,5 @@
+package mapper.system;
+
+public interface OneMapper {
+    int selectOne();
+}

@@ -1,0 +1,8 @@
+package mybatis.objectwrapper;
+
+/**
+ * Only object supported by now...
+ */
+public enum MyBatisWrapper {
+    BEAN
+}

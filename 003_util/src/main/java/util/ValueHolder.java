@@ -1,0 +1,18 @@
+package util;
+
+/**
+ * A simple dynamic type holder.
+ */
+public class ValueHolder<T> {
+
+  public T value;
+
+
+  public ValueHolder() {}
+
+
+  public ValueHolder(T value) {
+    this.value = value;
+  }
+
+}

@@ -1,0 +1,6 @@
+package client.chart;
+
+public enum HorizontalAlignment {
+    LEFT,
+    RIGHT
+}

@@ -1,0 +1,7 @@
+package client.chart.controller;
+
+public interface ControllerListener {
+
+	void controllerChanged(ControllerEvent controllerEvent);
+
+}

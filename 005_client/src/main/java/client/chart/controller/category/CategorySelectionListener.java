@@ -1,0 +1,5 @@
+package client.chart.controller.category;
+
+public interface CategorySelectionListener {
+	void categorySelectionChanged(CategorySelectionEvent e);
+}

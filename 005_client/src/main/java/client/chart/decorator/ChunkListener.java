@@ -1,0 +1,5 @@
+package client.chart.decorator;
+
+public interface ChunkListener {
+    public void chunksLoaded();
+}

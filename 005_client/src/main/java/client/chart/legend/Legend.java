@@ -1,0 +1,8 @@
+package client.chart.legend;
+
+/**
+ * Marker interface for legend components.
+ */
+public interface Legend {
+
+}

@@ -1,0 +1,5 @@
+package client.chart.plot.lasso;
+
+public interface LassoListener {
+    void lassoFinished(LassoEvent e);
+}

@@ -1,0 +1,8 @@
+package client.component.search;
+
+public enum SearchChangeEventType {
+	HIGHLIGHT,
+	TEXT,
+	NEXT,
+	PREVIOUS;
+}

@@ -1,0 +1,7 @@
+package client.component.search.index;
+
+public interface IndexListener {
+	
+	void indexChanged(IndexEvent e);
+	
+}

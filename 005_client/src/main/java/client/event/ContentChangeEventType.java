@@ -1,0 +1,9 @@
+package client.event;
+
+public enum ContentChangeEventType
+{
+	UPDATE,
+	RESET,
+	DONE,
+	PROFILE,
+}

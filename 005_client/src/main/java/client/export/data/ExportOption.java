@@ -1,0 +1,7 @@
+package client.export.data;
+
+public interface ExportOption<T> {
+
+	public OptionProperties getProperties();
+
+}

@@ -1,0 +1,8 @@
+package client.export.data.format;
+
+@FunctionalInterface
+public interface FloatFormat {
+
+    String format(float value);
+
+}

@@ -1,0 +1,8 @@
+package client.formatter;
+
+import java.awt.Color;
+
+public interface ColoredItem
+{
+	public Color getColor();
+}

@@ -1,0 +1,9 @@
+package client.formatter;
+
+public class Log2SignalDoubleFormatter extends DoubleObjectFormatter {
+
+	public Log2SignalDoubleFormatter() {
+		super("#0.00");
+	}
+
+}

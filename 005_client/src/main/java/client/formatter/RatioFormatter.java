@@ -1,0 +1,9 @@
+package client.formatter;
+
+public class RatioFormatter extends FloatObjectFormatter {
+	
+	public RatioFormatter() {
+		super("#0.00");
+	}
+	
+}

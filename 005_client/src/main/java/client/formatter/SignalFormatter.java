@@ -1,0 +1,9 @@
+package client.formatter;
+
+public class SignalFormatter extends FloatObjectFormatter {
+	
+	public SignalFormatter() {
+		super("#0.00");
+	}
+
+}

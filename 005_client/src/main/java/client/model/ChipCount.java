@@ -1,0 +1,7 @@
+package client.model;
+
+import java.io.Serializable;
+
+public interface ChipCount extends Serializable {
+
+}

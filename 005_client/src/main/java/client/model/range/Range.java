@@ -1,0 +1,5 @@
+package client.model.range;
+
+public interface Range<T> {
+
+}

@@ -1,0 +1,8 @@
+package client.model.selection;
+
+public interface Activatable {
+
+	void setActive(boolean active);
+
+	void updateActiveState();
+}

@@ -1,0 +1,5 @@
+package client.tooltip;
+
+public interface ToolTipListener {
+  public void shownAsDialog();
+}

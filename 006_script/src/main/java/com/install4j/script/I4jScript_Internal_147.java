@@ -1,0 +1,23 @@
+package com.install4j.script;
+
+import com.install4j.api.actions.InstallAction;
+import com.install4j.api.context.InstallerContext;
+import com.install4j.runtime.installer.helper.Script;
+import com.install4j.runtime.util.PrimitiveWrapper;
+
+public class I4jScript_Internal_147 extends Script
+{
+    private static final long serialVersionUID = 1L;
+
+
+    @SuppressWarnings("UnusedDeclaration")
+    private Object eval(final InstallerContext context, final InstallAction installerScreen) throws Exception
+    {
+                            return context.getVariable("sys.downloadsDir");
+    }
+
+    protected Object evaluate(Object[] args) throws Exception
+    {
+        return PrimitiveWrapper.wrap(eval((InstallerContext) args[0], (InstallAction) args[1]));
+    }
+}
