@@ -62,7 +62,7 @@ public class ValidationUtils {
 	}
 	
 	public static boolean requireNullOrEmpty(String string, String identifier, List<String> messages) {
-		boolean isSatisfied = requireNull(string, identifier, messages);
+		boolean isSatisfied = string == null;
 		if (!isSatisfied) {
 			isSatisfied = requireEmpty(string, identifier, messages);
 		}

@@ -62,7 +62,7 @@ public abstract class AbstractCommand {
     public String getArgumentValue(String name) {
 
         // This assumes all arguments are set correctly
-        return inputArguments[positionByArgument.get(name)];
+        return commandLine.getArgs()[positionByArgument.get(name)];
     }
 
     protected final void addOption(Option option) {

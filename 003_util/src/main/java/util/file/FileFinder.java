@@ -48,8 +48,8 @@ public class FileFinder extends SimpleFileVisitor <Path> {
     }
 
     public static void main(String[] args) throws IOException {
-        Path basePath = Paths.get("/tmp");
-        FileFinder fileFinder = new FileFinder("glob:*.{lock,backup,tmp}");
+        Path basePath = Paths.get(args.length > 0 ? args[0] : "/tmp");
+        FileFinder fileFinder = new FileFinder(args.length > 1 ? args[1] : "glob:*.{lock,backup,tmp}");
 		Files.walkFileTree(basePath, fileFinder);
 		System.out.println(fileFinder.getFound());
     }
