@@ -42,7 +42,7 @@ public abstract class AbstractPCAlgorithmBySVD extends AbstractPCAlgorithm
 		// calculate variances
 		variances = new float[targetDim];
 		float[] sigmas = solver.getSingularValues();
-		double fac = 1.0 / (matrixRank - 1);
+		double fac = 1.0 / (numPoints - 1);
 		for (int i=0; i < targetDim; ++i) 
 			variances[i] = (float) (fac * sigmas[i] * sigmas[i]);
 		

@@ -62,7 +62,7 @@ public class PCAbyLAPackEsgesvdx extends AbstractPCAlgorithmBySVD {
             averages = this.centerData(data, ldim, rowmajor);
         }
 
-        this.solver = new LAPackEsgesvdxSVDsolver(data, numVars, rowmajor, true, savePAs, targetDim, numNativeThreads);
+        this.solver = new LAPackEsgesvdxSVDsolver(data, rowmajor ? numPoints : numVars, rowmajor, true, savePAs, targetDim, numNativeThreads);
     }
 
     /**
@@ -102,7 +102,7 @@ public class PCAbyLAPackEsgesvdx extends AbstractPCAlgorithmBySVD {
             averages = this.centerData(data.array(), ldim, rowmajor);
         }
 
-        this.solver = new LAPackEsgesvdxSVDsolver(data, ldim, rowmajor, true, savePAs, targetDim, numNativeThreads);
+        this.solver = new LAPackEsgesvdxSVDsolver(data, rowmajor ? numPoints : numVars, rowmajor, true, savePAs, targetDim, numNativeThreads);
     }
 
     // =======================================================================
