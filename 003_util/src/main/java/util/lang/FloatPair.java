@@ -25,6 +25,10 @@ public class FloatPair implements Serializable {
 		return second;
 	}
 
+	public Pair<Float, Float> toPair() {
+		return new Pair<>(first, second);
+	}
+
 	@Override
 	public int hashCode() {
 		return 31 * Float.hashCode(first) + Float.hashCode(second);

@@ -93,7 +93,7 @@ public abstract class AbstractGenelTransferPanel<K, V> extends ToolBarPanel impl
 		if (showAddButton) {
 			
 			addButton = new DropDownButton<Selection<Genel>>("Add");
-			addButton.setFormatter(new SelectionFormatterAdapter<Genel>(new GenelSelectionFormatter()));
+			addButton.setFormatter(new SelectionFormatterAdapter<>(new GenelSelectionFormatter()));
 			addButton.addActionListener(new ActionListener() {
 				
 				@Override

@@ -34,7 +34,7 @@ public class LimitUtils {
 			isLimitSatisfied = genels.size() <= limit;
 		} else {
 			// new selection would be the union of already selected and 'becoming selected' genels
-			GenelSelection genelSelection = genevestigator.getGenelSelectionManager().getSelection();
+			GenelSelection genelSelection = (GenelSelection) genevestigator.getGenelSelectionManager().getSelection();
 			// its current genels
 			List<Genel> current = genelSelection.getGenels();
 			// evaluate the new limit

@@ -20,7 +20,7 @@ public class SelectionChangeEventFilter<T> implements EventFilter<SelectionEvent
 		this.acceptedEventTypes = acceptedEventTypes;
 	}
 
-	public SelectionChangeEventFilter(SelectionEventType[] acceptedEventTypes)
+	public SelectionChangeEventFilter(SelectionEventType... acceptedEventTypes)
 	{
 		this(new HashSet<SelectionEventType>(Arrays.asList(acceptedEventTypes)));
 	}

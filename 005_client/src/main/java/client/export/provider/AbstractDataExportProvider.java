@@ -74,7 +74,7 @@ public abstract class AbstractDataExportProvider<Y extends ProfileElement, YO ex
         List<NamingScheme> namingSchemes = OptionGroupUtils.getSelectedNamingSchemes(options);
         List<MeasureItemOption> measureItemOptions = OptionGroupUtils.getSelectedMeasureItemOptions(options);
         List<CO> chipCountOptions = OptionGroupUtils.getChipCountOptions(getChipCountOptions(), dataService.getUser(), getTechnology(measureItems));
-        List<YO> profileElementOptions = OptionGroupUtils.<Y, YO>getSelectedProfileElementOptions(options);
+        List<YO> profileElementOptions = OptionGroupUtils.<YO>getSelectedProfileElementOptions(options);
         List<TO> dataOptions = OptionGroupUtils.getSelectedDataOptions(options);
         DataFormatOption dataFormatOption = OptionGroupUtils.getSelectedDataFormatOption(options);
         List<AggregatesOption> aggregatesOptions = OptionGroupUtils.getSelectedAggregatesOptions(options);

@@ -584,7 +584,7 @@ public class CorrelationViewImplementation
 		DataExportTracker.update(tool.getPlatform(), measureItems.size());
 
 		// export matrix
-		return new MeasureDataExportMatrix<Pair<FloatMeasureData, Integer>>(
+		return new MeasureDataExportMatrix<>(
 				measureItems, filteredData, namingSchemes, measureItemOptions,
 				Arrays.asList(CorrelationOption.values()), dataFormatOption,
 				new CorrelationExtractor(dataFormatOption), tool

@@ -49,7 +49,7 @@ public class FactorSignatureSearchViewImplementation extends SignatureSearchView
 		SignatureComponent signatureComponent = new SignatureComponent(tool.getDataService(), tool.getPreferences());
 		signatureComponent.setDataToolTipRenderer(new AbsoluteSignatureToolTipRenderer(tool.getDataService(),
 				tool.getPreferences()));
-		signatureComponent.setDataValueRenderer(new HeatMapAbsoluteFloatRenderer<MeasureItem, String>(LOG_SCALE));
+		signatureComponent.setDataValueRenderer(new HeatMapAbsoluteFloatRenderer<>(LOG_SCALE));
 		return signatureComponent;
 	}
 
@@ -68,7 +68,7 @@ public class FactorSignatureSearchViewImplementation extends SignatureSearchView
 	protected HeatMapPlot<MeasureItem, Factor, AbsoluteStatistics> createPlot() {
 		factorStatisticsToolTipRenderer = new FactorStatisticsToolTipRenderer(tool.getDataService(), tool.getPreferences(), true, false);
 		HeatMapPlot<MeasureItem, Factor, AbsoluteStatistics> plot = new HeatMapPlot<MeasureItem, Factor, AbsoluteStatistics>(LOG_SCALE);
-		plot.setDataValueRenderer(new HeatMapAbsoluteStatisticsRenderer<MeasureItem, Factor>(LOG_SCALE));
+		plot.setDataValueRenderer(new HeatMapAbsoluteStatisticsRenderer<>(LOG_SCALE));
 		plot.setDataToolTipRenderer(factorStatisticsToolTipRenderer);
 		return plot;
 	}

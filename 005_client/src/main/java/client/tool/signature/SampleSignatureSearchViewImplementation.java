@@ -43,7 +43,7 @@ public class SampleSignatureSearchViewImplementation
 		SignatureComponent signatureComponent = new SignatureComponent(tool.getDataService(), tool.getPreferences());
 		signatureComponent.setDataToolTipRenderer(new AbsoluteSignatureToolTipRenderer(tool.getDataService(),
 				tool.getPreferences()));
-		signatureComponent.setDataValueRenderer(new HeatMapAbsoluteFloatRenderer<Chip>(true));
+		signatureComponent.setDataValueRenderer(new HeatMapAbsoluteFloatRenderer<>(true));
 		return signatureComponent;
 	}
 

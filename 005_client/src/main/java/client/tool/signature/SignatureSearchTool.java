@@ -118,7 +118,7 @@ public class SignatureSearchTool extends
 	private SignatureSearchToolImplementation<Chip, Float, AbsoluteChipCount> createSampleProfileImplementation() {
 		ToolDataProvider<Chip, Float, AbsoluteChipCount> samplesDataProvider = new SamplesToolDataProvider(
 				genevestigator);
-		FloatMatrixProjector<MeasureItem, Chip, Float> samplesProjector = new BasicFloatMatrixProjector<MeasureItem, Chip, Float>(
+		FloatMatrixProjector<MeasureItem, Chip, Float> samplesProjector = new BasicFloatMatrixProjector<>(
 				new TrivialFloatExtractor());
 		return createImplementation(Profile.SAMPLE, samplesDataProvider, samplesProjector);
 	}
@@ -127,13 +127,13 @@ public class SignatureSearchTool extends
 			Profile profile) {
 		ToolDataProvider<Factor, AbsoluteStatistics, AbsoluteChipCount> dataProvider = new AbsoluteProfileToolDataProvider<>(
 				genevestigator, profile);
-		FloatMatrixProjector<MeasureItem, Factor, AbsoluteStatistics> projector = new BasicFloatMatrixProjector<MeasureItem, Factor, AbsoluteStatistics>(
+		FloatMatrixProjector<MeasureItem, Factor, AbsoluteStatistics> projector = new BasicFloatMatrixProjector<>(
 				new AbsoluteStatisticsMeanExtractor());
 		return createImplementation(profile, dataProvider, projector);
 	}
 
 	private SignatureSearchToolImplementation<ComparisonNode, ComparisonStatistics, ComparisonChipCount> createPerturbationProfileImplementation() {
-		FloatMatrixProjector<MeasureItem, ComparisonNode, ComparisonStatistics> perturbationProjector = new BasicFloatMatrixProjector<MeasureItem, ComparisonNode, ComparisonStatistics>(
+		FloatMatrixProjector<MeasureItem, ComparisonNode, ComparisonStatistics> perturbationProjector = new BasicFloatMatrixProjector<>(
 				new ComparisonStatisticsFloatExtractor(true));
 
 		ToolDataProvider<ComparisonNode, ComparisonStatistics, ComparisonChipCount> perturbationDataProvider = new RelativeProfileToolDataProvider(

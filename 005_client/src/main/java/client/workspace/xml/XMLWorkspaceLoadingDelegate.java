@@ -13,7 +13,7 @@ import client.workspace.ChipSelectionDescriptor;
 import client.workspace.ExternalizableGenealiasItemDescriptor;
 import client.workspace.ExternalizableIdentifier;
 import client.workspace.ExternalizableItemDescriptor;
-import client.workspace.ExternalizableProbesetItemDescriptor;
+import client.workspace.ExternalizableMeasureItemDescriptor;
 import client.workspace.GenealiasSelectionDescriptor;
 import client.workspace.PreferencesDescriptor;
 import client.workspace.SelectionDescriptor;
@@ -260,7 +260,7 @@ public class XMLWorkspaceLoadingDelegate extends AbstractWorkspaceLoadingDelegat
         List<ExternalizableItemDescriptor> genelItemDescriptors = new ArrayList<>();
         for(ExternalizableItemDescriptor itemDescriptor : descriptor.getChildren()) {
 
-            ExternalizableProbesetItemDescriptor measureItemDescriptor = (ExternalizableProbesetItemDescriptor)itemDescriptor;
+            ExternalizableMeasureItemDescriptor measureItemDescriptor = (ExternalizableMeasureItemDescriptor)itemDescriptor;
             String measureNaturalKey = itemDescriptor.getIdentifier().getNaturalKey();
             String measureCaption = measureNaturalKey.split(";")[1];
 

@@ -96,19 +96,19 @@ public abstract class ClusteringTool<A extends ClusteringTool<A,B>, B extends Cl
 
 	private B createSampleProfileImplementation(boolean logScale) {
 		ToolDataProvider<Chip,Float,AbsoluteChipCount> samplesDataProvider = new SamplesToolDataProvider(genevestigator);
-		FloatMatrixProjector<MeasureItem, Chip,Float> samplesProjector = new BasicFloatMatrixProjector<MeasureItem, Chip, Float>(new TrivialFloatExtractor(), new ExpressionPotentialFloatScaler(logScale));
+		FloatMatrixProjector<MeasureItem, Chip,Float> samplesProjector = new BasicFloatMatrixProjector<>(new TrivialFloatExtractor(), new ExpressionPotentialFloatScaler(logScale));
 		SampleSignatureDataProvider sampleSignatureDataProvider = new SampleSignatureDataProvider();
 		return createImplementation(Profile.SAMPLE, samplesDataProvider, samplesProjector, sampleSignatureDataProvider);
 	}
 	
 	private B createAbsoluteProfileImplementation(Profile profile, boolean logScale, AbsoluteStatisticsSignatureDataProvider signatureDataProvider) {
 		ToolDataProvider<Factor,AbsoluteStatistics,AbsoluteChipCount> dataProvider = new AbsoluteProfileToolDataProvider<>(genevestigator, profile);
-		FloatMatrixProjector<MeasureItem, Factor,AbsoluteStatistics> projector = new BasicFloatMatrixProjector<MeasureItem, Factor, AbsoluteStatistics>(new AbsoluteStatisticsMeanExtractor(), new ExpressionPotentialFloatScaler(logScale));
+		FloatMatrixProjector<MeasureItem, Factor,AbsoluteStatistics> projector = new BasicFloatMatrixProjector<>(new AbsoluteStatisticsMeanExtractor(), new ExpressionPotentialFloatScaler(logScale));
 		return createImplementation(profile, dataProvider, projector, signatureDataProvider);
 	}
 	
 	private B createPerturbationProfileImplementation(boolean logScale) {
-		FloatMatrixProjector<MeasureItem,ComparisonNode,ComparisonStatistics> perturbationProjector = new BasicFloatMatrixProjector<MeasureItem, ComparisonNode, ComparisonStatistics>(new ComparisonStatisticsFloatExtractor(logScale));
+		FloatMatrixProjector<MeasureItem,ComparisonNode,ComparisonStatistics> perturbationProjector = new BasicFloatMatrixProjector<>(new ComparisonStatisticsFloatExtractor(logScale));
 		ToolDataProvider<ComparisonNode,ComparisonStatistics,ComparisonChipCount> perturbationDataProvider = new RelativeProfileToolDataProvider(genevestigator, Profile.PERTURBATION);
 		ComparisonStatisticsSignatureDataProvider comparisonStatisticsSignatureDataProvider = new ComparisonStatisticsSignatureDataProvider();
 		return createImplementation(Profile.PERTURBATION, perturbationDataProvider, perturbationProjector, comparisonStatisticsSignatureDataProvider);

@@ -48,7 +48,7 @@ public abstract class ClusteringToolImplementation<A extends ClusteringTool<A,B>
 	}
 
 	public List<Y> getProfileElements() {
-		ChipSelection chipSelection = genevestigator.getChipSelectionManager().getSelection();
+		ChipSelection chipSelection = (ChipSelection) genevestigator.getChipSelectionManager().getSelection();
 		return chipSelection != null ? dataProvider.getProfileElements(chipSelection) : null;
 	}
 
@@ -57,7 +57,7 @@ public abstract class ClusteringToolImplementation<A extends ClusteringTool<A,B>
 	}
 	
 	public Map<Y, CC> getChipCountsByProfileElement() {
-		ChipSelection chipSelection = genevestigator.getChipSelectionManager().getSelection();
+		ChipSelection chipSelection = (ChipSelection) genevestigator.getChipSelectionManager().getSelection();
 		if (chipSelection == null){
 			return null;
 		}

@@ -157,7 +157,7 @@ public abstract class CorrelationToolImplementation<C, Y extends ProfileElement,
 
             correlationData = result;
 
-            toolTracker.track(genevestigator.getChipSelectionManager().getSelection());
+            toolTracker.track((ChipSelection) genevestigator.getChipSelectionManager().getSelection());
             toolTracker.trackRuntime(System.currentTimeMillis() - startTime);
 
             tool.updateView();

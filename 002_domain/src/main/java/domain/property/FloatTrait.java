@@ -1,0 +1,7 @@
+package domain.property;
+
+import domain.NumberTrait;
+
+public class FloatTrait extends NumberTrait<Float> {
+	private static final long serialVersionUID = 1L;
+}
