@@ -807,7 +807,7 @@ public class DataService implements DataServiceInterface{
 			for(Replica replica:rs1Replicas){
 				MapUtils.addMultiMapValue(comparisonsByReplica, replica, comparison);
 			}
-			List<Replica> rs2Replicas=comparison.getRs1Replicas();
+			List<Replica> rs2Replicas=comparison.getRs2Replicas();
 			for(Replica replica:rs2Replicas){
 				MapUtils.addMultiMapValue(comparisonsByReplica, replica, comparison);
 			}

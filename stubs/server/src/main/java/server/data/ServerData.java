@@ -23,6 +23,7 @@ import domain.factor.Ontology;
 import domain.genelset.GenelSet;
 import domain.genelset.GenelSetCollectionTO;
 import domain.genelset.GenelSetTO;
+import domain.knowledge.Link;
 import domain.knowledge.Repository;
 import domain.knowledge.RepositoryLink;
 import domain.mapping.Alias;
@@ -65,9 +66,10 @@ import util.lang.Triplet;
  * must not change the objects or collections it returns (copy them first).
  * <pre>
  * ServerData.get()                         the shared store, loaded from the class path
- * getOrganisms(), getOrganism(id)          organisms, each with its platforms (Platform.getOrganism() is set)
+ * getOrganisms(), getOrganism(id)          organisms, each with its platforms (Platform.getOrganism() is set) and
+ *                                          the naming schemes of its aliases with their links
  * getPlatforms(), getPlatform(id)
- * getNamingSchemes(), getGenelTypes()      genels are all of type GENE_TYPE_ID (1)
+ * getNamingSchemes(), getGenelTypes()      genes are of type GENE_TYPE_ID (1), the probe sets of arrays PROBESET_TYPE_ID (0)
  * getOntologies()                         organism ontologies and (organism ID null) experiment ontologies
  * getFactors(), getFactor(id)              factors with ontology, organism, parent and children set
  * getFactors(organismId)                   the factors of the organism's ontologies
@@ -87,7 +89,7 @@ import util.lang.Triplet;
  * getAliasesOfOrganism(organismId), getAliases(genelId)
  * getMeasures(platformId), getMeasure(id), getMeasureIds(platformId)   measure IDs ascending
  * getMeasureId(genelId, platformId)        the one measure of a genel on a platform, or null
- * getGenelId(measureId)                    the genel of a measure
+ * getGenelId(measureId)                    the gene of a measure; getGenelIds(measureId) with its probe set
  * getOrthologs()                           Triplet(genel ID, orthologous genel ID, score), both directions
  * getCollections(organismId)               root gene set collections; getCollectionDescription(id)
  * getGenelSet(id), getGenelSets(collectionId)
@@ -103,6 +105,7 @@ import util.lang.Triplet;
  */
 public class ServerData {
 	public static final int GENE_TYPE_ID = 1;
+	public static final int PROBESET_TYPE_ID = 0;
 	private static final long SEED = 20240607L;
 	private static final String RESOURCE = "/server/genevestigator.txt";
 	private static ServerData instance;
@@ -128,7 +131,8 @@ public class ServerData {
 	private final Map<Integer, Float> levels = new HashMap<>();
 	private final Map<Integer, List<Alias>> aliasesByGenel = new LinkedHashMap<>();
 	private final Map<Integer, Measure> measures = new LinkedHashMap<>();
-	private final Map<Integer, Integer> genelIdByMeasure = new HashMap<>();
+	private final Map<Integer, List<Integer>> genelIdsByMeasure = new HashMap<>();
+	private final Map<Integer, NamingScheme> probesetNamingSchemes = new HashMap<>();
 	private final List<Triplet<Integer, Integer, Float>> orthologs = new ArrayList<>();
 	private final Map<Integer, GenelSetCollectionTO> collections = new LinkedHashMap<>();
 	private final Map<Integer, Integer> collectionOrganism = new HashMap<>();
@@ -185,10 +189,20 @@ public class ServerData {
 			}
 		}
 		each(records, "organism", f -> organisms.put(i(f[1]), new Organism(i(f[1]), f[2], f[3], f[4])));
-		each(records, "platform", this::addPlatform);
 		each(records, "namingscheme", f -> namingSchemes.put(i(f[1]), named(new NamingScheme(), i(f[1]), f[2])));
+		each(records, "platform", this::addPlatform);
 		each(records, "geneltype", f -> genelTypes.put(i(f[1]), new GenelType(i(f[1]), f[2])));
 		each(records, "gene", this::addGene);
+		// an organism offers the naming schemes of its aliases, with their links
+		for (List<Alias> aliases : aliasesByGenel.values()) {
+			aliases.forEach(alias -> links(alias.getOrganismId(), alias.getNamingScheme().getId()));
+		}
+		each(records, "link", f -> {
+			Link link = new Link();
+			link.setCaption(f[3]);
+			link.setUrl(f[4]);
+			links(i(f[1]), i(f[2])).add(link);
+		});
 		each(records, "ortholog", this::addOrtholog);
 		each(records, "ontology", f -> ontologies.put(i(f[1]),
 				new Ontology(i(f[1]), f[4], f[5], OntologyClass.valueOf(f[3]), nullable(f[2]), null)));
@@ -260,11 +274,19 @@ public class ServerData {
 		return new Random(SEED * 1_000_003L + key);
 	}
 
+	private List<Link> links(int organismId, int namingSchemeId) {
+		return organisms.get(organismId).getLinksByNamingScheme()
+				.computeIfAbsent(namingSchemes.get(namingSchemeId), k -> new ArrayList<>());
+	}
+
 	private void addPlatform(String[] f) {
 		Organism organism = organisms.get(i(f[2]));
 		Platform platform = new Platform(i(f[1]), f[3], f[4], f[5], Technology.valueOf(f[6]), f[7], organism);
 		organism.getPlatforms().add(platform);
 		platforms.put(platform.getId(), platform);
+		if (!f[8].equals("-")) {
+			probesetNamingSchemes.put(platform.getId(), namingSchemes.get(i(f[8])));
+		}
 	}
 
 	private void addGene(String[] f) {
@@ -297,8 +319,27 @@ public class ServerData {
 			measure.setPlatformId(platform.getId());
 			measure.setPlatform(platform);
 			measures.put(measure.getId(), measure);
-			genelIdByMeasure.put(measure.getId(), genel.getId());
+			genelIdsByMeasure.put(measure.getId(), new ArrayList<>(List.of(genel.getId())));
+			if (array) {
+				addProbeset(measure, f[6]);
+			}
 		}
+	}
+
+	/** The probe set genel of an array measure has the measure's ID and caption, and an alias of the same caption. */
+	private void addProbeset(Measure measure, String description) {
+		Organism organism = measure.getPlatform().getOrganism();
+		Genel probeset = new Genel();
+		probeset.setId(measure.getId());
+		probeset.setCaption(measure.getCaption());
+		probeset.setOrganismId(organism.getId());
+		probeset.setOrganism(organism);
+		probeset.setGenelType(genelTypes.get(PROBESET_TYPE_ID));
+		genels.put(probeset.getId(), probeset);
+		aliasesByGenel.put(probeset.getId(), new ArrayList<>(List.of(new Alias(probeset.getId() * 10 + 1,
+				measure.getCaption(), organism.getId(), description, organism,
+				probesetNamingSchemes.get(measure.getPlatformId())))));
+		genelIdsByMeasure.get(measure.getId()).add(probeset.getId());
 	}
 
 	private void addOrtholog(String[] f) {
@@ -399,6 +440,7 @@ public class ServerData {
 		for (Factor factor : factors.values()) {
 			if (factor.getOrganismId() != null) {
 				List<Genel> organismGenels = getGenels(factor.getOrganismId());
+				organismGenels.removeIf(genel -> genel.getGenelType().getId() != GENE_TYPE_ID);
 				Map<Integer, Float> effects = effectsByFactor.computeIfAbsent(factor.getId(), k -> new HashMap<>());
 				Random random = random(factor.getId());
 				for (int n = 0; n < 2; n++) {
@@ -448,10 +490,12 @@ public class ServerData {
 		List<Integer> biosampleIds = ids(f[6]);
 		Random random = random(replica.getId());
 		int numChips = i(f[4]);
+		// chips are numbered within the experiment
+		int previousChips = experiment.getReplicas().stream().mapToInt(r -> r.getChips().size()).sum();
 		for (int k = 1; k <= numChips; k++) {
 			Chip chip = new Chip();
 			chip.setId(replica.getId() * 10 + k);
-			chip.setNbr(k);
+			chip.setNbr(previousChips + k);
 			chip.setRepnbr(replica.getNbr());
 			chip.setReplica(replica);
 			chip.setCaption("GSM" + (900000 + chip.getId()));
@@ -891,11 +935,21 @@ public class ServerData {
 
 	public Integer getMeasureId(int genelId, int platformId) {
 		Integer measureId = platformId * 1000 + genelId % 1000;
-		return Integer.valueOf(genelId).equals(genelIdByMeasure.get(measureId)) ? measureId : null;
+		return genelIdsByMeasure.getOrDefault(measureId, Collections.emptyList()).contains(genelId) ? measureId : null;
 	}
 
+	/**
+	 * @return the gene of a measure
+	 */
 	public int getGenelId(int measureId) {
-		return genelIdByMeasure.get(measureId);
+		return genelIdsByMeasure.get(measureId).get(0);
+	}
+
+	/**
+	 * @return the genels of a measure: its gene, and its probe set on arrays
+	 */
+	public List<Integer> getGenelIds(int measureId) {
+		return genelIdsByMeasure.get(measureId);
 	}
 
 	public List<Triplet<Integer, Integer, Float>> getOrthologs() {

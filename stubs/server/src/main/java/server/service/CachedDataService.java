@@ -27,6 +27,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.TreeSet;
 
 import server.data.ServerData;
 
@@ -168,7 +169,11 @@ public class CachedDataService implements CachedDataServiceInterface {
 	public Map<Integer, List<Integer>> getGenelTypesByPlatform() {
 		Map<Integer, List<Integer>> genelTypeIdsByPlatformId = new HashMap<>();
 		for (Platform platform : data.getPlatforms()) {
-			genelTypeIdsByPlatformId.put(platform.getId(), new ArrayList<>(List.of(ServerData.GENE_TYPE_ID)));
+			Set<Integer> genelTypeIds = new TreeSet<>();
+			for (int measureId : data.getMeasureIds(platform.getId())) {
+				data.getGenelIds(measureId).forEach(genelId -> genelTypeIds.add(data.getGenel(genelId).getGenelType().getId()));
+			}
+			genelTypeIdsByPlatformId.put(platform.getId(), new ArrayList<>(genelTypeIds));
 		}
 		return genelTypeIdsByPlatformId;
 	}
@@ -180,9 +185,10 @@ public class CachedDataService implements CachedDataServiceInterface {
 	public List<Integer> getNamingSchemes(int platformId, int genelTypeId) {
 		Set<Integer> namingSchemeIds = new HashSet<>();
 		for (int measureId : data.getMeasureIds(platformId)) {
-			Genel genel = data.getGenel(data.getGenelId(measureId));
-			if (genel.getGenelType().getId() == genelTypeId) {
-				data.getAliases(genel.getId()).forEach(alias -> namingSchemeIds.add(alias.getNamingScheme().getId()));
+			for (int genelId : data.getGenelIds(measureId)) {
+				if (data.getGenel(genelId).getGenelType().getId() == genelTypeId) {
+					data.getAliases(genelId).forEach(alias -> namingSchemeIds.add(alias.getNamingScheme().getId()));
+				}
 			}
 		}
 		List<Integer> result = new ArrayList<>(namingSchemeIds);

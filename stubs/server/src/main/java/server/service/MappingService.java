@@ -257,9 +257,11 @@ public class MappingService implements MappingServiceInterface {
 		Map<Integer, List<Genel>> genelsByMeasureId = new HashMap<>();
 		for (Integer measureId : measureIds) {
 			List<Genel> genels = new ArrayList<>();
-			Genel genel = data.getGenel(data.getGenelId(measureId));
-			if (genelTypeId == null || genel.getGenelType().getId().equals(genelTypeId)) {
-				genels.add(genel);
+			for (Integer genelId : data.getGenelIds(measureId)) {
+				Genel genel = data.getGenel(genelId);
+				if (genelTypeId == null || genel.getGenelType().getId().equals(genelTypeId)) {
+					genels.add(genel);
+				}
 			}
 			genelsByMeasureId.put(measureId, genels);
 		}

@@ -30,7 +30,8 @@ final class Samples {
 	 */
 	static int[] getMeasureIds(ServerData data, int platformId, int genelTypeId) {
 		return IntStream.of(data.getMeasureIds(platformId))
-				.filter(m -> data.getGenel(data.getGenelId(m)).getGenelType().getId() == genelTypeId).toArray();
+				.filter(m -> data.getGenelIds(m).stream().anyMatch(g -> data.getGenel(g).getGenelType().getId() == genelTypeId))
+				.toArray();
 	}
 
 	static int[][] singletons(List<Integer> chipIds) {

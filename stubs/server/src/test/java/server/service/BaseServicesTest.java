@@ -2,6 +2,7 @@
 package server.service;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import constant.DataType;
@@ -9,6 +10,8 @@ import constant.OntologyClass;
 import constant.SearchType;
 
 import domain.mapping.Alias;
+import domain.mapping.Genel;
+import domain.mapping.Measure;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -52,6 +55,20 @@ public class BaseServicesTest {
 		// an exact search in both organisms, in the naming scheme of symbols
 		assertEquals(2, mappingService.getAliases(Arrays.asList(1, 2), 1, Arrays.asList("tp53", "TRP53"),
 				new SearchType(SearchType.Mode.EXACT, EnumSet.of(SearchType.Field.CAPTION))).size());
+	}
+
+	@Test
+	public void probeSetAliasesNameTheProbeSetsOfTheArray() {
+		MappingService mappingService = new MappingService(data);
+		// the client's legacy workspaces search probe set captions in the array's probe set naming scheme (3)
+		Alias alias = mappingService.getAliases(Arrays.asList(1), 3, Arrays.asList("213_at"),
+				new SearchType(SearchType.Mode.EXACT, EnumSet.of(SearchType.Field.CAPTION))).get(0);
+		assertTrue(data.getOrganism(1).getLinksByNamingScheme().containsKey(alias.getNamingScheme()));
+		Genel probeset = mappingService.getGenelsByAliasId(Arrays.asList(1), ServerData.PROBESET_TYPE_ID,
+				Arrays.asList(alias.getId())).get(alias.getId()).get(0);
+		Map<Integer, Measure> measures = mappingService.getMeasureByGenelId(10, Arrays.asList(probeset.getId()));
+		assertEquals(data.getMeasureId(1001, 10), measures.get(probeset.getId()).getId());
+		assertNull(mappingService.getMeasureByGenelId(11, Arrays.asList(probeset.getId())).get(probeset.getId()));
 	}
 
 	private static List<Integer> search(String searchString, boolean conjunctive, boolean idSearch) {
