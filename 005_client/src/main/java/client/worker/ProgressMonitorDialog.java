@@ -11,7 +11,7 @@ import javax.swing.JPanel;
 import javax.swing.JProgressBar;
 
 /**
- * Dialog showing the current step of a long operation (e.g. the start of Genevestigator) with an indeterminate
+ * Modal dialog showing the current step of a long operation (e.g. the start of Genevestigator) with an indeterminate
  * progress bar. A {@link ProgressMonitorWorker} sets its messages and disposes it when done.
  */
 public class ProgressMonitorDialog extends JDialog {
@@ -21,7 +21,7 @@ public class ProgressMonitorDialog extends JDialog {
 	private final JLabel messageLabel;
 
 	public ProgressMonitorDialog(Window owner, String title) {
-		super(owner, title, ModalityType.MODELESS);
+		super(owner, title, ModalityType.APPLICATION_MODAL);
 		setDefaultCloseOperation(DO_NOTHING_ON_CLOSE);
 		setResizable(false);
 

@@ -67,8 +67,10 @@ public class SelectionTree<T> extends GVTree<Object> {
 		switch (event.getType()) {
 			case SELECTION_CREATED:
 				treeModel.create(selection);
+				TreePath createdPath = getPath(treeModel.find(selection));
+				makeVisible(createdPath); // expands the hidden root, which is collapsed while it has no children
 				if (expandCreatedSelections) {
-					expandPath(getPath(treeModel.find(selection)));
+					expandPath(createdPath);
 				}
 				break;
 			case SELECTION_DELETED:
