@@ -4,15 +4,21 @@ import domain.IntegerIdentifiable;
 import domain.NamedSet;
 import domain.mapping.Genel;
 
+import java.io.Serializable;
+import java.util.AbstractSet;
 import java.util.Collection;
+import java.util.Iterator;
 import java.util.LinkedHashSet;
+import java.util.Set;
 
 /**
- * A gene set with its genels. Equal by ID, not by content.
+ * A gene set with its genels. Equal by ID, not by content. The genels are held in a field (not inherited from a
+ * java.util set) so that the client's identity map can walk its fields.
  */
-public class GenelSet extends LinkedHashSet<Genel> implements NamedSet<Genel>, IntegerIdentifiable {
+public class GenelSet extends AbstractSet<Genel> implements NamedSet<Genel>, IntegerIdentifiable, Serializable {
 	private static final long serialVersionUID = 1L;
 
+	private final Set<Genel> genels = new LinkedHashSet<>();
 	private Integer id;
 	private String name;
 	private String description;
@@ -22,11 +28,26 @@ public class GenelSet extends LinkedHashSet<Genel> implements NamedSet<Genel>, I
 	}
 
 	public GenelSet(Integer id, String name, String description, Collection<Genel> genels, Integer collectionId) {
-		super(genels);
+		this.genels.addAll(genels);
 		this.id = id;
 		this.name = name;
 		this.description = description;
 		this.collectionId = collectionId;
+	}
+
+	@Override
+	public Iterator<Genel> iterator() {
+		return genels.iterator();
+	}
+
+	@Override
+	public int size() {
+		return genels.size();
+	}
+
+	@Override
+	public boolean add(Genel genel) {
+		return genels.add(genel);
 	}
 
 	@Override

@@ -9,8 +9,10 @@ import domain.organism.Platform;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.function.BiFunction;
 
 /**
@@ -32,6 +34,16 @@ public class ReplicaFactorCache {
 		Map<Replica, List<Factor>> factorsByReplica = factorsByReplicaByOntologyClass.get(ontologyClass);
 		if (factorsByReplica == null) {
 			factorsByReplica = loader.apply(platform, ontologyClass);
+			// a factor counts the replicas of the factors below it: keep each replica's own factors
+			for (List<Factor> factors : factorsByReplica.values()) {
+				Set<Factor> ancestors = new HashSet<>();
+				for (Factor factor : factors) {
+					for (Factor parent = factor.getParent(); parent != null; parent = parent.getParent()) {
+						ancestors.add(parent);
+					}
+				}
+				factors.removeAll(ancestors);
+			}
 			factorsByReplicaByOntologyClass.put(ontologyClass, factorsByReplica);
 		}
 		return factorsByReplica;

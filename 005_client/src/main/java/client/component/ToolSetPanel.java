@@ -9,6 +9,7 @@ import client.event.PreferencesChangeEvent;
 import client.event.PreferencesListener;
 import client.event.SelectionEvent;
 import client.tool.Tool;
+import client.tool.View;
 
 import domain.experiment.Chip;
 import domain.mapping.Genel;
@@ -94,6 +95,8 @@ public class ToolSetPanel extends JPanel implements ChipSelectionListener, Genel
 			card = toolSet.getName() + ":" + tool.getName();
 			toolsPanel.add(tool.createToolComponent(), card);
 			cardByTool.put(tool, card);
+			// the new views have missed the selection changes so far
+			tool.getViews().forEach(View::setDirty);
 		}
 		toolBarsLayout.show(toolBarsPanel, toolSet.getName());
 		toolsLayout.show(toolsPanel, card);

@@ -11,7 +11,7 @@ import java.util.regex.Pattern;
 
 /**
  * Serves the help pages under /helpdocs/ as plain pages made from their names: "/helpdocs/two_genes.html" becomes a
- * page titled "Two genes".
+ * page titled "Two genes". The About page holds the tags the client replaces with its version, date and server host.
  */
 public class HelpServlet extends HttpServlet {
 	private static final long serialVersionUID = 1L;
@@ -29,6 +29,9 @@ public class HelpServlet extends HttpServlet {
 		response.setContentType("text/html; charset=UTF-8");
 		response.getWriter().print("<!DOCTYPE html>\n<html><head><meta charset=\"UTF-8\"><title>" + title
 				+ "</title></head>\n<body><h1>" + title + "</h1>\n<p>The help page \"" + title
-				+ "\" of the stand-in Genevestigator server.</p></body></html>\n");
+				+ "\" of the stand-in Genevestigator server.</p>"
+				// the client fills in the tags of the About page
+				+ (matcher.group(1).equals("help_about") ? "<p>Version REPLACEME_VERSION of REPLACEME_DATE, server REPLACEME_SERVER.</p>" : "")
+				+ "</body></html>\n");
 	}
 }

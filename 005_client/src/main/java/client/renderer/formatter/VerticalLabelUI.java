@@ -11,7 +11,9 @@ import java.awt.geom.AffineTransform;
 import javax.swing.Icon;
 import javax.swing.JComponent;
 import javax.swing.JLabel;
+import javax.swing.plaf.basic.BasicHTML;
 import javax.swing.plaf.basic.BasicLabelUI;
+import javax.swing.text.View;
 
 /**
  * Label UI painting the label rotated by 90 degrees: clockwise (top to bottom) or counterclockwise (bottom to top).
@@ -68,7 +70,10 @@ public class VerticalLabelUI extends BasicLabelUI {
 		if (icon != null) {
 			icon.paintIcon(c, g2, iconRect.x, iconRect.y);
 		}
-		if (text != null) {
+		View html = (View) c.getClientProperty(BasicHTML.propertyKey);
+		if (html != null) {
+			html.paint(g2, textRect);
+		} else if (text != null) {
 			int textX = textRect.x;
 			int textY = textRect.y + fontMetrics.getAscent();
 			if (label.isEnabled()) {

@@ -127,7 +127,10 @@ public abstract class BiomarkerTool<T,Y> extends Tool implements SearchListener,
 
   @Override
   protected void genelSelectionChangedFiltered(final SelectionEvent<Genel> e) {
-    biomarkerToolBar.update();
+    // the tool bar exists once the tool was shown
+    if (biomarkerToolBar != null) {
+      biomarkerToolBar.update();
+    }
   }
 
   @Override

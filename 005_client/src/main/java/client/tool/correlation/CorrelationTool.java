@@ -192,6 +192,9 @@ public class CorrelationTool
 
 	@Override
 	protected void restoreSettings(ToolSettings settings) {
-		correlationToolBar.restoreSettings(settings);
+		// the tool bar restores the default settings when it is created
+		if (correlationToolBar != null) {
+			correlationToolBar.restoreSettings(settings);
+		}
 	}
 }

@@ -1,6 +1,8 @@
 package client.tool.gse;
 
 import client.component.venn.VennDiagram;
+import client.formatter.Formatter;
+import client.renderer.formatter.FormatterTableCellRenderer;
 
 import java.awt.Color;
 import java.awt.Component;
@@ -16,7 +18,8 @@ import util.lang.Pair;
  * Renders the membership of a gene as one square per set of the Venn diagram, filled in the colour of the set if
  * the gene is a member.
  */
-public class MembershipRenderer extends DefaultTableCellRenderer {
+public class MembershipRenderer extends DefaultTableCellRenderer
+		implements FormatterTableCellRenderer<Pair<BitSet, Integer>> {
 	private static final long serialVersionUID = 1L;
 	private static final int SQUARE_SIZE = 10;
 	private static final int GAP = 4;
@@ -48,5 +51,11 @@ public class MembershipRenderer extends DefaultTableCellRenderer {
 			g.setColor(Color.GRAY);
 			g.drawRect(x, y, SQUARE_SIZE, SQUARE_SIZE);
 		}
+	}
+
+	// drawn, not text: nothing to search in
+	@Override
+	public Formatter<Pair<BitSet, Integer>> getFormatter() {
+		return null;
 	}
 }

@@ -1,6 +1,8 @@
 package client.tool.gse;
 
 import client.constant.FontConstants;
+import client.formatter.Formatter;
+import client.renderer.formatter.FormatterTableCellRenderer;
 
 import java.awt.Color;
 import java.awt.Component;
@@ -16,7 +18,8 @@ import util.lang.Triplet;
  * Renders the overlap of a gene set with the input genes: the number of input genes in the gene set over a bar
  * showing the covered fraction of the gene set, in the colour of the set if it is shown in the Venn diagram.
  */
-public class OverlapRenderer extends DefaultTableCellRenderer {
+public class OverlapRenderer extends DefaultTableCellRenderer
+		implements FormatterTableCellRenderer<Triplet<Double, Double, Double>> {
 	private static final long serialVersionUID = 1L;
 	private static final Color DEFAULT_BAR_COLOR = new Color(220, 220, 220);
 
@@ -53,5 +56,11 @@ public class OverlapRenderer extends DefaultTableCellRenderer {
 		g.setColor(barColor);
 		g.fillRect(1, 1, (int) Math.round(fraction * (getWidth() - 2)), getHeight() - 2);
 		super.paintComponent(g);
+	}
+
+	// drawn, not text: nothing to search in
+	@Override
+	public Formatter<Triplet<Double, Double, Double>> getFormatter() {
+		return null;
 	}
 }

@@ -496,7 +496,7 @@ public class ServerData {
 			Chip chip = new Chip();
 			chip.setId(replica.getId() * 10 + k);
 			chip.setNbr(previousChips + k);
-			chip.setRepnbr(replica.getNbr());
+			chip.setRepnbr(k);
 			chip.setReplica(replica);
 			chip.setCaption("GSM" + (900000 + chip.getId()));
 			replica.getChips().add(chip);

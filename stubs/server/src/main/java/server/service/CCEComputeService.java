@@ -12,9 +12,12 @@ import constant.Technology;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 import java.util.function.IntFunction;
 import java.util.function.ToDoubleFunction;
+import java.util.stream.IntStream;
 
 import server.data.ServerData;
 
@@ -49,12 +52,25 @@ public class CCEComputeService implements CCEComputeServiceInterface {
 
 	/**
 	 * Scores the measures by the lowest mean log of the target categories minus the highest of the base categories,
-	 * keeping those where a target category's mean linear value reaches the threshold.
+	 * keeping those where a target category's mean linear value reaches the threshold. The client's bases hold the
+	 * targets too: the samples of the targets are left out of the bases.
 	 */
 	@Override
 	public List<FloatMeasureData> getBiomarkerMeasuresForAbsoluteCategories(int platformId, int genelTypeId,
 			List<AbsoluteCategoryForChipIdGroups> targets, List<AbsoluteCategoryForChipIdGroups> bases,
 			int maxNumGenes, float minAvgThreshold) {
+		Set<Integer> targetChipIds = new HashSet<>();
+		for (AbsoluteCategoryForChipIdGroups target : targets) {
+			Arrays.stream(target.getChipIdGroups()).flatMapToInt(IntStream::of).forEach(targetChipIds::add);
+		}
+		List<int[][]> baseGroups = new ArrayList<>();
+		for (AbsoluteCategoryForChipIdGroups base : bases) {
+			int[][] groups = Arrays.stream(base.getChipIdGroups())
+					.filter(group -> IntStream.of(group).noneMatch(targetChipIds::contains)).toArray(int[][]::new);
+			if (groups.length > 0) {
+				baseGroups.add(groups);
+			}
+		}
 		List<FloatMeasureData> results = new ArrayList<>();
 		for (int measureId : Samples.getMeasureIds(data, platformId, genelTypeId)) {
 			float minTarget = Float.POSITIVE_INFINITY;
@@ -64,9 +80,9 @@ public class CCEComputeService implements CCEComputeServiceInterface {
 				minTarget = Math.min(minTarget, StatUtils.mean(values));
 				aboveThreshold |= StatUtils.mean(MathUtils.exp2m1(values)) >= minAvgThreshold;
 			}
-			float maxBase = bases.isEmpty() ? 0 : Float.NEGATIVE_INFINITY;
-			for (AbsoluteCategoryForChipIdGroups base : bases) {
-				maxBase = Math.max(maxBase, StatUtils.mean(Samples.getLogValues(data, measureId, base.getChipIdGroups())));
+			float maxBase = baseGroups.isEmpty() ? 0 : Float.NEGATIVE_INFINITY;
+			for (int[][] base : baseGroups) {
+				maxBase = Math.max(maxBase, StatUtils.mean(Samples.getLogValues(data, measureId, base)));
 			}
 			if (aboveThreshold) {
 				results.add(new FloatMeasureData(measureId, minTarget - maxBase));
@@ -77,8 +93,8 @@ public class CCEComputeService implements CCEComputeServiceInterface {
 
 	/**
 	 * Keeps the measures up-regulated in the up targets and down-regulated in the down targets (|log ratio| and
-	 * p-value criteria) and not regulated in the bases, a fraction (tolerance) of misses allowed; scores them by their
-	 * mean target log ratio (down targets counted with the opposite sign).
+	 * p-value criteria) and not regulated in the other bases, a fraction (tolerance) of misses allowed; scores them by
+	 * their mean target log ratio (down targets counted with the opposite sign). The client's bases hold the targets.
 	 */
 	@Override
 	public List<FloatMeasureData> getBiomarkerMeasuresForComparisonCategories(int platformId, int genelTypeId,
@@ -86,6 +102,11 @@ public class CCEComputeService implements CCEComputeServiceInterface {
 			List<ComparisonCategoryForChipIdGroups> bases, float minTargetRatio, float maxTargetPValue, float tolerance,
 			int maxNumGenes) {
 		int numTargets = upTargets.size() + downTargets.size();
+		Set<Integer> targetIds = new HashSet<>();
+		upTargets.forEach(target -> targetIds.add(target.getComparisonId()));
+		downTargets.forEach(target -> targetIds.add(target.getComparisonId()));
+		List<ComparisonCategoryForChipIdGroups> otherBases = new ArrayList<>(bases);
+		otherBases.removeIf(base -> targetIds.contains(base.getComparisonId()));
 		List<FloatMeasureData> results = new ArrayList<>();
 		for (int measureId : Samples.getMeasureIds(data, platformId, genelTypeId)) {
 			float score = 0;
@@ -101,11 +122,11 @@ public class CCEComputeService implements CCEComputeServiceInterface {
 				misses += logRatio < 0 ? 0 : 1;
 			}
 			int hits = 0;
-			for (ComparisonCategoryForChipIdGroups base : bases) {
+			for (ComparisonCategoryForChipIdGroups base : otherBases) {
 				hits += getRegulatedLogRatio(measureId, base, minTargetRatio, maxTargetPValue) != 0 ? 1 : 0;
 			}
 			if (misses < numTargets && misses <= (int) (tolerance * numTargets)
-					&& hits <= (int) (tolerance * bases.size())) {
+					&& hits <= (int) (tolerance * otherBases.size())) {
 				results.add(new FloatMeasureData(measureId, score / (numTargets - misses)));
 			}
 		}

@@ -196,16 +196,19 @@ public class ExperimentService implements ExperimentServiceInterface {
 	}
 
 	/**
-	 * @return up to 10 factor captions and experimenters of the platforms' experiments containing the search string,
-	 *         those starting with it first
+	 * @return up to 10 factor captions and experimenters of the platforms' experiments (of all platforms for an empty
+	 *         list: the client's unfiltered suggestions) containing the search string, those starting with it first
 	 */
 	@Override
 	public List<String> suggestExperimentSearch(List<Integer> platformIds, String searchString,
 			List<OntologyClass> ontologyClasses) {
 		String lowerCase = searchString.trim().toLowerCase(Locale.ROOT);
 		Set<String> candidates = new LinkedHashSet<>();
-		for (Integer platformId : platformIds) {
-			for (Experiment experiment : data.getExperiments(platformId)) {
+		for (Platform platform : data.getPlatforms()) {
+			if (!platformIds.isEmpty() && !platformIds.contains(platform.getId())) {
+				continue;
+			}
+			for (Experiment experiment : data.getExperiments(platform.getId())) {
 				getCategories(experiment, ontologyClasses).forEach(factor -> candidates.add(factor.getCaption()));
 				candidates.add(experiment.getExperimenter());
 			}

@@ -19,6 +19,7 @@ import org.junit.Test;
 import server.data.ServerData;
 
 import transfer.category.AbsoluteCategoryForChipIdGroups;
+import transfer.category.ComparisonCategoryForChipIdGroups;
 import transfer.measure.FloatArrayMeasureData;
 import transfer.measure.FloatMeasureData;
 
@@ -94,11 +95,29 @@ public class CCEComputeServiceTest {
 		for (int replicaId : new int[] { 101, 102, 104, 105, 106 }) {
 			bases.add(new AbsoluteCategoryForChipIdGroups(null, chips(3, replicaId)));
 		}
+		bases.add(liver); // as the client sends them, the bases hold the targets
 		List<FloatMeasureData> results = service.getBiomarkerMeasuresForAbsoluteCategories(ARRAY, GENE,
 				Arrays.asList(liver), bases, 5, 50);
 		assertEquals(5, results.size());
 		assertEquals(measure(ARRAY, "ALB"), results.get(0).getId());
 		assertTrue(results.get(0).getData() > results.get(1).getData());
+	}
+
+	@Test
+	public void comparisonSearchKeepsTheGenesRegulatedOnlyInTheTargets() {
+		// down-regulated by doxorubicin (comparison 1), not in the liver and lung tumours (comparisons 3 and 4)
+		ComparisonCategoryForChipIdGroups doxorubicin = new ComparisonCategoryForChipIdGroups(1, chips(3, 202),
+				chips(3, 201));
+		List<ComparisonCategoryForChipIdGroups> bases = Arrays.asList(doxorubicin,
+				new ComparisonCategoryForChipIdGroups(3, chips(3, 302), chips(3, 301)),
+				new ComparisonCategoryForChipIdGroups(4, chips(3, 304), chips(3, 303)));
+		List<FloatMeasureData> results = service.getBiomarkerMeasuresForComparisonCategories(ARRAY, GENE,
+				new ArrayList<>(), Arrays.asList(doxorubicin), bases, 1, 0.05f, 0, 10);
+		List<Integer> ids = results.stream().map(FloatMeasureData::getId).collect(Collectors.toList());
+		assertTrue(ids.contains(measure(ARRAY, "CCNB1")));
+		assertFalse(ids.contains(measure(ARRAY, "MKI67"))); // up in the tumours
+		assertFalse(ids.contains(measure(ARRAY, "CDKN1A"))); // up, not down
+		assertTrue(results.stream().allMatch(r -> r.getData() >= 1));
 	}
 
 	@Test

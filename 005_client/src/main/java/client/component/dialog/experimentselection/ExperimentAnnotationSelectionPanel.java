@@ -12,7 +12,6 @@ import constant.OntologyClass;
 import domain.organism.Platform;
 
 import java.awt.event.ActionEvent;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.LinkedHashMap;
@@ -80,7 +79,7 @@ public class ExperimentAnnotationSelectionPanel extends AbstractExperimentSelect
 	protected ExperimentSummaryContextTable createExperimentSummaryTable(ExperimentSummariesData experimentSummariesData) {
 		ExperimentSummaryContextTableModel tableModel = new ExperimentSummaryContextTableModel(
 				experimentSummariesData.getFactorsByExperimentSummary(), platformById, DISPLAY_NAME_BY_FIELD,
-				new ArrayList<>());
+				experimentSummariesData.getExperimentSummaries()); // hidden until found; their IDs and factors are shown
 		return new ExperimentSummaryContextTable(tableModel, DISPLAY_NAME_BY_FIELD,
 				genevestigator.getDataService().getBaselinkByName());
 	}

@@ -176,6 +176,7 @@ public class ParticularConditionsPanel extends JPanel {
 		this.viewByProfile = viewByProfile;
 
 		setSelectionName(selectionName);
+		selectionNamePanel.setDirty(selectionName != null); // a given name is kept, not replaced by the default
 
 		updateComponents();
 		addChipSelectionListener();

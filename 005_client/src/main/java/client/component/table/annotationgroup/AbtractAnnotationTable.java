@@ -98,7 +98,8 @@ public abstract class AbtractAnnotationTable<T> extends SearchableTable<T> {
 	}
 
 	private void setRowSorterComparators() {
-		if (getRowSorter() instanceof DefaultRowSorter) {
+		// while the model changes, the old row sorter still holds the old model
+		if (getRowSorter() instanceof DefaultRowSorter && getRowSorter().getModel() == getModel()) {
 			DefaultRowSorter<?, ?> rowSorter = (DefaultRowSorter<?, ?>) getRowSorter();
 			for (int column = 0; column < getModel().getColumnCount(); column++) {
 				Comparator<?> comparator = comparatorByClass.get(getModel().getColumnClass(column));

@@ -394,6 +394,8 @@ public class ComparisonDefinitionDialog extends ModalDialog implements Controlle
 		
 		treatmentLabelTextField = new TextFieldHideDefaultOnFocus("... name of group A");
 		controlLabelTextField = new TextFieldHideDefaultOnFocus("... name of group B");
+		treatmentLabelTextField.addCaretListener(e -> validateComparisonType());
+		controlLabelTextField.addCaretListener(e -> validateComparisonType());
 
 		JPanel contentPanel = new JPanel();
 		contentPanel.setBorder(new EmptyBorder(5, 5, 5, 5));

@@ -18,4 +18,11 @@ public final class StartupNotification {
 	public static void registerStartupListener(Listener startupListener) {
 		listener = startupListener;
 	}
+
+	// what the host does on a second launch: hands the new command line to the registered listener
+	public static void notifyStartup(String parameters) {
+		if (listener != null) {
+			listener.startupPerformed(parameters);
+		}
+	}
 }
