@@ -2,7 +2,6 @@ package client.action;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -17,6 +16,7 @@ import client.base.UserManagement;
 import client.browser.BrowserProvider;
 import client.component.ActionHyperlinkListener;
 import client.component.DefaultHyperlinkListener;
+import client.component.table.annotation.OptionalAnnotationColumn;
 import client.preferences.Preferences;
 import client.tool.Tool;
 import client.tool.overview.InfoTool;
@@ -127,8 +127,7 @@ public class ViewAndHelpActionsTest {
 		click(menuItem(genevestigator, "View", "Show Experiment ID"));
 		assertFalse(preferences.isColorSchemeGreenBlackRed());
 		assertSame(GenelTypes.TRANSCRIPT, preferences.getGenelType());
-		assertTrue(preferences.getOptionalAnnotationColumns().contains(
-				client.component.table.annotation.OptionalAnnotationColumn.EXPERIMENT_ID));
+		assertTrue(preferences.isVisibleAnnotationColumn(OptionalAnnotationColumn.EXPERIMENT_ID));
 
 		File file = new File(folder.getRoot(), "prefs.gv4");
 		new JsonWorkspaceSavingDelegate(null, genevestigator, file).doInBackground();
@@ -194,17 +193,17 @@ public class ViewAndHelpActionsTest {
 		while (pages.find()) {
 			Matcher matcher = toolLink.matcher(GVResources.getHtml(GVResources.getLocalUrl("/client/resource/usecases/" + pages.group())));
 			while (matcher.find()) {
-				fire(listener, matcher.group(1), null);
+				fire(listener, matcher.group(1));
 				assertEquals(matcher.group(2), toolSetManager.getSelectedTool().getClass().getName());
 				links++;
 			}
 		}
 		assertEquals(USE_CASE_TOOLS.length, links);
 
-		// a link to an unknown tool changes nothing
-		fire(listener, "gv://OpenToolAction/Similarity/client.tool.correlation.CorrelationTool", null);
+		// on the co-expression tool, a link to an unknown tool changes nothing
+		fire(listener, "gv://OpenToolAction/Similarity/client.tool.correlation.CorrelationTool");
 		Tool selected = toolSetManager.getSelectedTool();
-		fire(listener, "gv://OpenToolAction/Biomarker/client.tool.NoSuchTool", null);
+		fire(listener, "gv://OpenToolAction/Biomarker/client.tool.NoSuchTool");
 		assertSame(selected, toolSetManager.getSelectedTool());
 
 		// a help page's outside link goes to the browser
@@ -225,8 +224,9 @@ public class ViewAndHelpActionsTest {
 		assertEquals(new URL(selected.getTutorialVideoPath()), opened.get(1));
 	}
 
-	private static void fire(ActionHyperlinkListener listener, String description, URL url) throws Exception {
+	// as WebViewPanel fires a gv:// link: no URL, the link as description
+	private static void fire(ActionHyperlinkListener listener, String link) throws Exception {
 		SwingUtilities.invokeAndWait(() -> listener.hyperlinkUpdate(
-				new HyperlinkEvent("page", HyperlinkEvent.EventType.ACTIVATED, url, description)));
+				new HyperlinkEvent("page", HyperlinkEvent.EventType.ACTIVATED, null, link)));
 	}
 }

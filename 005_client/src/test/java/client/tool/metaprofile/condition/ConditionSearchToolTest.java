@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import client.base.Genevestigator;
 import client.export.ExportMatrix;
 import client.model.measureitem.MeasureItem;
+import client.tool.SimilarityTestSupport;
 import client.tool.Tool;
 import client.tool.ViewName;
 import client.tool.metaprofile.MetaProfileTestSupport;
@@ -21,8 +22,6 @@ import client.tool.metaprofile.perturbations.MetaProfilePerturbationsTool;
 import domain.experiment.Chip;
 import domain.factor.Factor;
 
-import java.awt.Component;
-import java.awt.Container;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -48,8 +47,8 @@ public class ConditionSearchToolTest {
 
 	@Test
 	public void anatomyDrawsTheSignalsOfEachTissueInAllViewsAndLayouts() throws Exception {
-		Genevestigator genevestigator = MetaProfileTestSupport.start("T_CS_ANAT");
-		MetaProfileTestSupport.select(genevestigator, ARRAY_PLATFORM, "ALB", "MYH7");
+		Genevestigator genevestigator = SimilarityTestSupport.start("T_CS_ANAT");
+		SimilarityTestSupport.select(genevestigator, ARRAY_PLATFORM, "ALB", "MYH7");
 		ConditionSearchTool tool = MetaProfileTestSupport.show(genevestigator, ConditionSearchAnatomyTool.class);
 
 		assertEquals(Arrays.asList("liver", "left ventricle", "blood", "cerebral cortex", "pancreas", "lung"),
@@ -57,9 +56,11 @@ public class ConditionSearchToolTest {
 		assertEquals(13, tool.getDisplayedElements().size()); // the tree adds the parents, e.g. digestive system
 
 		// the expression levels low / medium / high: the quartiles of all signals of the platform
-		float[] all = new float[0];
-		for (int measureId : ServerData.get().getMeasureIds(ARRAY_PLATFORM)) {
-			all = concat(all, signals(measureId, ServerData.get().getChipIds(ARRAY_PLATFORM)));
+		int[] chipIds = ServerData.get().getChipIds(ARRAY_PLATFORM);
+		int[] measureIds = ServerData.get().getMeasureIds(ARRAY_PLATFORM);
+		float[] all = new float[measureIds.length * chipIds.length];
+		for (int m = 0; m < measureIds.length; m++) {
+			System.arraycopy(signals(measureIds[m], chipIds), 0, all, m * chipIds.length, chipIds.length);
 		}
 		Arrays.sort(all);
 		float position = 0.25f * (all.length - 1);
@@ -71,8 +72,8 @@ public class ConditionSearchToolTest {
 
 	@Test
 	public void selectingATissueShowsTheSignalOfEachOfItsSamples() throws Exception {
-		Genevestigator genevestigator = MetaProfileTestSupport.start("T_CS_ANAT");
-		MetaProfileTestSupport.select(genevestigator, ARRAY_PLATFORM, "ALB");
+		Genevestigator genevestigator = SimilarityTestSupport.start("T_CS_ANAT");
+		SimilarityTestSupport.select(genevestigator, ARRAY_PLATFORM, "ALB");
 		ConditionSearchTool tool = MetaProfileTestSupport.show(genevestigator, ConditionSearchAnatomyTool.class);
 		AnnotationGroupNode liver = tool.getDisplayedElements().get(0);
 		SwingUtilities.invokeAndWait(() -> {
@@ -96,19 +97,16 @@ public class ConditionSearchToolTest {
 
 	@Test
 	public void anatomyAddsCellTypesWithTheirPermission() throws Exception {
-		Genevestigator genevestigator = MetaProfileTestSupport.start("T_CS_ANAT", "T_CS_CTYP");
-		MetaProfileTestSupport.select(genevestigator, RNASEQ_PLATFORM, "CD14");
+		Genevestigator genevestigator = SimilarityTestSupport.start("T_CS_ANAT", "T_CS_CTYP");
+		SimilarityTestSupport.select(genevestigator, RNASEQ_PLATFORM, "CD14");
 		ConditionSearchTool tool = MetaProfileTestSupport.show(genevestigator, ConditionSearchAnatomyTool.class);
 		assertEquals(Arrays.asList("blood", "liver", "lung", "brain", "heart"),
-				captions(tool.getDisplayedElements(), genevestigator));
+				texts(tool.getDisplayedElements(), genevestigator, true));
 
 		SwingUtilities.invokeAndWait(() -> find(genevestigator, "Cell types").doClick());
 		// the monocytes of the blood samples form a group of their own
-		AnnotationGroupNodeFormatter groups = new AnnotationGroupNodeFormatter(genevestigator.getDataService());
-		List<String> shown = new ArrayList<>();
-		tool.getDisplayedElements().forEach(node -> shown.add(groups.getText(node)));
-		assertEquals(Arrays.asList("blood /// monocyte", "blood", "liver", "lung", "brain", "heart"), shown);
-
+		assertEquals(Arrays.asList("blood /// monocyte", "blood", "liver", "lung", "brain", "heart"),
+				texts(tool.getDisplayedElements(), genevestigator, false));
 		genevestigator.exit();
 	}
 
@@ -127,13 +125,17 @@ public class ConditionSearchToolTest {
 
 	@Test
 	public void cellTypesCellLinesAndCancersDrawTheSignalsOfTheirSamples() throws Exception {
-		Genevestigator genevestigator = MetaProfileTestSupport.start("T_CS_CTYP", "T_CS_CLIN", "T_CS_NEOP");
-		MetaProfileTestSupport.select(genevestigator, RNASEQ_PLATFORM, "CD14", "KRT18");
+		Genevestigator genevestigator = SimilarityTestSupport.start("T_CS_CTYP", "T_CS_CLIN", "T_CS_NEOP");
+		SimilarityTestSupport.select(genevestigator, RNASEQ_PLATFORM, "CD14", "KRT18");
 		ConditionSearchTool cellTypes = MetaProfileTestSupport.show(genevestigator, ConditionSearchCellTypeTool.class);
 		assertEquals(Arrays.asList("monocyte"),
 				assertStatistics(cellTypes, genevestigator, RNASEQ_PLATFORM).get(ViewNames.HEATMAP_LIST));
+		SwingUtilities.invokeAndWait(() -> find(genevestigator, "Cell states").doClick());
+		// the tree of the last view, the cell states below their cell type
+		assertEquals(Arrays.asList("leukocyte", "monocyte", "monocyte /// resting", "monocyte /// activated"),
+				texts(cellTypes.getDisplayedElements(), genevestigator, false));
 
-		MetaProfileTestSupport.select(genevestigator, ARRAY_PLATFORM, "ESR1", "AFP");
+		SimilarityTestSupport.select(genevestigator, ARRAY_PLATFORM, "ESR1", "AFP");
 		ConditionSearchTool cellLines = MetaProfileTestSupport.show(genevestigator, ConditionSearchCellLinesTool.class);
 		assertEquals(Arrays.asList("MCF-7"),
 				assertStatistics(cellLines, genevestigator, ARRAY_PLATFORM).get(ViewNames.BOXPLOT_LIST));
@@ -145,11 +147,14 @@ public class ConditionSearchToolTest {
 
 	@Test
 	public void samplesWithoutCellTypesHaveNoContent() throws Exception {
-		Genevestigator genevestigator = MetaProfileTestSupport.start("T_CS_CTYP");
-		MetaProfileTestSupport.select(genevestigator, ARRAY_PLATFORM, "CD14");
+		Genevestigator genevestigator = SimilarityTestSupport.start("T_CS_CTYP");
+		SimilarityTestSupport.select(genevestigator, ARRAY_PLATFORM, "CD14");
 		ConditionSearchTool tool = MetaProfileTestSupport.show(genevestigator, ConditionSearchCellTypeTool.class);
 		assertFalse(tool.hasContentForCurrentSelection());
 		assertFalse(tool.hasResults()); // no results to save
+		// nor with the cell states of the samples
+		SwingUtilities.invokeAndWait(() -> find(genevestigator, "Cell states").doClick());
+		assertFalse(tool.hasContentForCurrentSelection());
 		genevestigator.exit();
 	}
 
@@ -180,7 +185,7 @@ public class ConditionSearchToolTest {
 					}
 				}
 			}
-			captionsByView.put(view, captions(tool.getDisplayedElements(), genevestigator));
+			captionsByView.put(view, texts(tool.getDisplayedElements(), genevestigator, true));
 		}
 		return captionsByView;
 	}
@@ -209,35 +214,16 @@ public class ConditionSearchToolTest {
 		return signals;
 	}
 
-	private static float[] concat(float[] a, float[] b) {
-		float[] result = Arrays.copyOf(a, a.length + b.length);
-		System.arraycopy(b, 0, result, a.length, b.length);
-		return result;
+	/** The texts of the nodes: of their own annotations, or of all annotations of their groups. */
+	private static List<String> texts(List<AnnotationGroupNode> nodes, Genevestigator genevestigator, boolean own) {
+		AnnotationGroupNodeFormatter formatter = new AnnotationGroupNodeFormatter(genevestigator.getDataService(), own);
+		List<String> texts = new ArrayList<>();
+		nodes.forEach(node -> texts.add(formatter.getText(node)));
+		return texts;
 	}
 
-	private static List<String> captions(List<AnnotationGroupNode> nodes, Genevestigator genevestigator) {
-		AnnotationGroupNodeFormatter formatter = new AnnotationGroupNodeFormatter(genevestigator.getDataService(), true);
-		List<String> captions = new ArrayList<>();
-		nodes.forEach(node -> captions.add(formatter.getText(node)));
-		return captions;
-	}
-
-	/** The one toggle button with the text in the tools shown so far. */
+	/** The toggle button of the shown tool with the text. */
 	private static JToggleButton find(Genevestigator genevestigator, String text) {
-		List<JToggleButton> found = new ArrayList<>();
-		collect(genevestigator.getMainPanel().getToolSetPanel(), text, found);
-		assertEquals(1, found.size());
-		return found.get(0);
-	}
-
-	private static void collect(Component component, String text, List<JToggleButton> found) {
-		if (component instanceof JToggleButton && text.equals(((JToggleButton) component).getText())) {
-			found.add((JToggleButton) component);
-		}
-		if (component instanceof Container) {
-			for (Component child : ((Container) component).getComponents()) {
-				collect(child, text, found);
-			}
-		}
+		return SimilarityTestSupport.find(genevestigator.getMainPanel(), JToggleButton.class, b -> text.equals(b.getText()));
 	}
 }

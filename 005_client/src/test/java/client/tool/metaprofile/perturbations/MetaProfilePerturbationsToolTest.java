@@ -6,6 +6,7 @@ import client.base.Genevestigator;
 import client.chart.decorator.comparisonfilter.ComparisonFilter;
 import client.export.ExportMatrix;
 import client.model.measureitem.MeasureItem;
+import client.tool.SimilarityTestSupport;
 import client.tool.ViewName;
 import client.tool.metaprofile.MetaProfileTestSupport;
 import client.tool.metaprofile.SelectableView;
@@ -31,8 +32,8 @@ public class MetaProfilePerturbationsToolTest {
 
 	@Test
 	public void scatterplotAndHeatmapDrawTheLogRatiosOfTheComparisons() throws Exception {
-		Genevestigator genevestigator = MetaProfileTestSupport.start("T_CS_PERT");
-		MetaProfileTestSupport.select(genevestigator, ARRAY_PLATFORM, "CDKN1A", "TP53", "ALB");
+		Genevestigator genevestigator = SimilarityTestSupport.start("T_CS_PERT");
+		SimilarityTestSupport.select(genevestigator, ARRAY_PLATFORM, "CDKN1A", "TP53", "ALB");
 		MetaProfilePerturbationsTool tool = MetaProfileTestSupport.show(genevestigator, MetaProfilePerturbationsTool.class);
 
 		for (ViewName view : Arrays.asList(ViewNames.SCATTERPLOT_LIST, ViewNames.SCATTERPLOT_TREE,
@@ -60,8 +61,8 @@ public class MetaProfilePerturbationsToolTest {
 
 	@Test
 	public void theFilterKeepsTheComparisonsThatChangeTheSelectedGeneEnough() throws Exception {
-		Genevestigator genevestigator = MetaProfileTestSupport.start("T_CS_PERT");
-		MetaProfileTestSupport.select(genevestigator, ARRAY_PLATFORM, "CDKN1A", "TP53");
+		Genevestigator genevestigator = SimilarityTestSupport.start("T_CS_PERT");
+		SimilarityTestSupport.select(genevestigator, ARRAY_PLATFORM, "CDKN1A", "TP53");
 		MetaProfilePerturbationsTool tool = MetaProfileTestSupport.show(genevestigator, MetaProfilePerturbationsTool.class);
 		MetaProfileTestSupport.showView(tool, ViewNames.SCATTERPLOT_LIST);
 		MeasureItem tp53 = tool.getMeasureItems().get(1);
@@ -77,8 +78,8 @@ public class MetaProfilePerturbationsToolTest {
 
 	@Test
 	public void selectingAComparisonShowsTheSignalsOfItsSamples() throws Exception {
-		Genevestigator genevestigator = MetaProfileTestSupport.start("T_CS_PERT");
-		MetaProfileTestSupport.select(genevestigator, ARRAY_PLATFORM, "CDKN1A");
+		Genevestigator genevestigator = SimilarityTestSupport.start("T_CS_PERT");
+		SimilarityTestSupport.select(genevestigator, ARRAY_PLATFORM, "CDKN1A");
 		MetaProfilePerturbationsTool tool = MetaProfileTestSupport.show(genevestigator, MetaProfilePerturbationsTool.class);
 		MetaProfileTestSupport.showView(tool, ViewNames.HEATMAP_LIST);
 		ComparisonNode node = tool.getDisplayedElements().get(0);

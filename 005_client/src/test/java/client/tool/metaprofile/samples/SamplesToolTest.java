@@ -10,6 +10,7 @@ import client.component.table.annotation.AnnotationGroup;
 import client.component.table.annotation.SortableColumn;
 import client.data.accessor.MatrixDataAccessor;
 import client.model.measureitem.MeasureItem;
+import client.tool.SimilarityTestSupport;
 import client.tool.metaprofile.MetaProfileTestSupport;
 import client.tool.metaprofile.ViewNames;
 
@@ -35,14 +36,14 @@ public class SamplesToolTest {
 
 	@Test
 	public void scatterplotAndHeatmapDrawTheSignalsOfTheSelectedSamples() throws Exception {
-		Genevestigator genevestigator = MetaProfileTestSupport.start("T_SE_SAMP");
-		MetaProfileTestSupport.select(genevestigator, ARRAY_PLATFORM, "ALB", "MYH7");
+		Genevestigator genevestigator = SimilarityTestSupport.start("T_SE_SAMP");
+		SimilarityTestSupport.select(genevestigator, ARRAY_PLATFORM, "ALB", "MYH7");
 		SamplesTool tool = MetaProfileTestSupport.show(genevestigator, SamplesTool.class);
 
 		for (var viewName : Arrays.asList(ViewNames.SCATTERPLOT, ViewNames.HEATMAP)) {
 			MetaProfileTestSupport.showView(tool, viewName);
 			List<Chip> chips = tool.getCategoryView().getElements();
-			assertEquals(39, chips.size());
+			assertEquals(ServerData.get().getChipIds(ARRAY_PLATFORM).length, chips.size());
 			MatrixDataAccessor<MeasureItem, Chip, Float> values = tool.getDataAccessor();
 			for (MeasureItem measureItem : tool.getMeasureItems()) {
 				for (Chip chip : chips) {
@@ -56,9 +57,9 @@ public class SamplesToolTest {
 
 	@Test
 	public void sortingByAnatomyShowsTheStatisticsOfEachGroup() throws Exception {
-		Genevestigator genevestigator = MetaProfileTestSupport.start("T_SE_SAMP", "T_SE_SAMP_TAB", "T_SE_SAMP_AGG",
+		Genevestigator genevestigator = SimilarityTestSupport.start("T_SE_SAMP", "T_SE_SAMP_TAB", "T_SE_SAMP_AGG",
 				"D_ANNOTATION");
-		MetaProfileTestSupport.select(genevestigator, ARRAY_PLATFORM, "ALB");
+		SimilarityTestSupport.select(genevestigator, ARRAY_PLATFORM, "ALB");
 		SamplesTool tool = MetaProfileTestSupport.show(genevestigator, SamplesTool.class);
 		assertTrue(tool.isAggregationPermitted());
 

@@ -283,6 +283,9 @@ public class AnnotationGroupNodeProvider extends Provider<List<AnnotationGroupNo
 
 				// remove groups with a null cell type value
 				annotationGroups.getGroups().removeIf(g -> AnnotationTable.isNullValue(g.getAnnotations().get(cellTypeIndex)));
+			} else {
+				// no sample has a cell type
+				annotationGroups.getGroups().clear();
 			}
 
 		} else if (Condition.ANATOMY.equals(baseCondition)) {
@@ -292,6 +295,9 @@ public class AnnotationGroupNodeProvider extends Provider<List<AnnotationGroupNo
 
 				// remove groups with a null anatomy value
 				annotationGroups.getGroups().removeIf(g -> AnnotationTable.isNullValue(g.getAnnotations().get(anatomyIndex)));
+			} else {
+				// no sample has an anatomy
+				annotationGroups.getGroups().clear();
 			}
 		}
 	}
