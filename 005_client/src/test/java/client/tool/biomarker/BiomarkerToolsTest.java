@@ -13,6 +13,7 @@ import client.chart.controller.category.AbstractBaseTableModel;
 import client.component.FloatSelectionPanel;
 import client.model.measureitem.MeasureItem;
 import client.model.selection.ChipSelection;
+import client.tool.SimilarityTestSupport;
 import client.tool.Tool;
 import client.tool.biomarker.gene.GeneSearchAnatomyTool;
 import client.tool.biomarker.gene.GeneSearchCellLinesTool;
@@ -31,8 +32,6 @@ import domain.organism.Platform;
 
 import java.awt.Component;
 import java.awt.Container;
-import java.awt.Graphics;
-import java.awt.image.BufferedImage;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -40,7 +39,6 @@ import java.util.function.BooleanSupplier;
 import java.util.function.Predicate;
 
 import javax.swing.JButton;
-import javax.swing.JInternalFrame;
 import javax.swing.JTable;
 import javax.swing.SwingUtilities;
 
@@ -61,32 +59,12 @@ public class BiomarkerToolsTest {
 	private static final int RNASEQ = 11;
 	private static final int SCRNASEQ = 12;
 
-	/**
-	 * The guest with the permissions, its main panel in a frame as in the program: without a display, a frame that
-	 * draws into an image (the charts measure their texts with its graphics).
-	 */
 	private static Genevestigator start(String... permissions) throws Exception {
-		Genevestigator genevestigator = GenevestigatorTestSupport.start(0, permissions);
-		BufferedImage image = new BufferedImage(1600, 1000, BufferedImage.TYPE_INT_RGB);
-		JInternalFrame frame = new JInternalFrame() {
-			private static final long serialVersionUID = 1L;
-
-			@Override
-			public Graphics getGraphics() {
-				return image.createGraphics();
-			}
-		};
-		frame.getContentPane().add(genevestigator.getMainPanel());
-		SwingUtilities.invokeAndWait(frame::addNotify);
-		return genevestigator;
+		return SimilarityTestSupport.start(permissions);
 	}
 
 	private static void waitFor(BooleanSupplier condition) throws Exception {
-		for (int i = 0; i < 400 && !condition.getAsBoolean(); i++) {
-			Thread.sleep(50);
-		}
-		SwingUtilities.invokeAndWait(() -> { });
-		assertTrue(condition.getAsBoolean());
+		SimilarityTestSupport.waitFor(condition);
 	}
 
 	/** Loads the platform's data and selects all of its samples, as the data selection dialog does. */
