@@ -3,7 +3,15 @@ package client;
 import client.base.Genevestigator;
 import client.base.UserManagement;
 
+import java.awt.Window;
 import java.net.URL;
+import java.util.concurrent.Callable;
+import java.util.concurrent.CompletableFuture;
+
+import javax.swing.JDialog;
+import javax.swing.JInternalFrame;
+import javax.swing.JOptionPane;
+import javax.swing.SwingUtilities;
 
 import org.eclipse.jetty.server.Server;
 
@@ -43,7 +51,45 @@ public final class GenevestigatorTestSupport {
 		if (permissions.length > 0) {
 			ServerData.get().getAccounts().grant(EMAIL, "test", permissions);
 		}
-		return new Genevestigator(new Credentials(EMAIL, "guest"), serviceUrl, url(""),
+		Genevestigator genevestigator = new Genevestigator(new Credentials(EMAIL, "guest"), serviceUrl, url(""),
 				new UserManagement("register", "lost", "profile"), e -> { });
+		// the main panel in a window, as the start shows it: the workers' monitors take its glass pane
+		SwingUtilities.invokeAndWait(() -> new JInternalFrame().setContentPane(genevestigator.getMainPanel()));
+		return genevestigator;
+	}
+
+	/**
+	 * Calls the code, which opens an option or message dialog, and answers the dialog with the option of the given
+	 * index, as the user would; returns the dialog's message once the dialog is closed (null if none opened).
+	 */
+	public static String answerDialog(int option, Callable<?> code) throws Exception {
+		CompletableFuture<String> message = new CompletableFuture<>();
+		Thread user = new Thread(() -> {
+			JDialog answered = null;
+			while (answered == null || answered.isShowing()) {
+				for (Window window : Window.getWindows()) {
+					if (window.isShowing() && window instanceof JDialog
+							&& ((JDialog) window).getContentPane().getComponentCount() > 0
+							&& ((JDialog) window).getContentPane().getComponent(0) instanceof JOptionPane) {
+						answered = (JDialog) window;
+						JOptionPane pane = (JOptionPane) answered.getContentPane().getComponent(0);
+						message.complete(String.valueOf(pane.getMessage()));
+						SwingUtilities.invokeLater(() -> pane.setValue(pane.getOptions() == null ? Integer.valueOf(option)
+								: pane.getOptions()[option]));
+					}
+				}
+				try {
+					Thread.sleep(100);
+				}
+				catch (InterruptedException e) {
+					return;
+				}
+			}
+		});
+		user.setDaemon(true);
+		user.start();
+		code.call();
+		user.join(30000);
+		return message.getNow(null);
 	}
 }

@@ -1,7 +1,6 @@
 package client.base;
 
 import java.awt.Cursor;
-import java.awt.GraphicsEnvironment;
 import java.awt.Image;
 import java.awt.Point;
 import java.awt.Toolkit;
@@ -33,7 +32,7 @@ public class GVResources
 	static
 	{
 		Image image = readImage(GVResources.class.getResource("/client/resource/icon/lasso_cursor.png"));
-		LASSO_CURSOR = (image != null && !GraphicsEnvironment.isHeadless()) ? Toolkit.getDefaultToolkit().createCustomCursor(image,
+		LASSO_CURSOR = (image != null) ? Toolkit.getDefaultToolkit().createCustomCursor(image,
 				new Point(8, 8), "lasso_cursor") : Cursor.getPredefinedCursor(Cursor.CROSSHAIR_CURSOR);
 	}
 

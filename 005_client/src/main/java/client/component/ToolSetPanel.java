@@ -9,7 +9,6 @@ import client.event.PreferencesChangeEvent;
 import client.event.PreferencesListener;
 import client.event.SelectionEvent;
 import client.tool.Tool;
-import client.tool.View;
 
 import domain.experiment.Chip;
 import domain.mapping.Genel;
@@ -42,8 +41,6 @@ public class ToolSetPanel extends JPanel implements ChipSelectionListener, Genel
 	private final CardLayout toolsLayout = new CardLayout();
 	private final JPanel toolsPanel = new JPanel(toolsLayout);
 
-	// tool components are created when a tool is shown first
-	private final Map<Tool, String> cardByTool = new HashMap<>();
 	private final Map<Tool, JToggleButton> buttonByTool = new HashMap<>();
 
 	public ToolSetPanel(ToolSetManager toolSetManager) {
@@ -52,6 +49,9 @@ public class ToolSetPanel extends JPanel implements ChipSelectionListener, Genel
 
 		for (ToolSet toolSet : toolSetManager.getToolSets()) {
 			toolBarsPanel.add(createToolSetBar(toolSet), toolSet.getName());
+			for (Tool tool : toolSet.getTools()) {
+				toolsPanel.add(tool.createToolComponent(), getCard(toolSet, tool));
+			}
 		}
 		add(toolBarsPanel, BorderLayout.NORTH);
 		add(toolsPanel, BorderLayout.CENTER);
@@ -90,20 +90,16 @@ public class ToolSetPanel extends JPanel implements ChipSelectionListener, Genel
 	private void showSelectedTool(boolean refresh) {
 		ToolSet toolSet = toolSetManager.getSelectedToolSet();
 		Tool tool = toolSetManager.getSelectedTool();
-		String card = cardByTool.get(tool);
-		if (card == null) {
-			card = toolSet.getName() + ":" + tool.getName();
-			toolsPanel.add(tool.createToolComponent(), card);
-			cardByTool.put(tool, card);
-			// the new views have missed the selection changes so far
-			tool.getViews().forEach(View::setDirty);
-		}
 		toolBarsLayout.show(toolBarsPanel, toolSet.getName());
-		toolsLayout.show(toolsPanel, card);
+		toolsLayout.show(toolsPanel, getCard(toolSet, tool));
 		buttonByTool.get(tool).setSelected(true);
 		if (refresh) {
 			tool.refresh();
 		}
+	}
+
+	private static String getCard(ToolSet toolSet, Tool tool) {
+		return toolSet.getName() + ":" + tool.getName();
 	}
 
 	@Override

@@ -61,7 +61,6 @@ import javax.swing.Action;
 import javax.swing.JComboBox;
 import javax.swing.JComponent;
 import javax.swing.JMenuBar;
-import javax.swing.JRootPane;
 import javax.swing.SwingUtilities;
 import javax.swing.filechooser.FileFilter;
 
@@ -110,7 +109,6 @@ public class ExportActionTest {
 	static Genevestigator startWithSelections() throws Exception {
 		Genevestigator genevestigator = GenevestigatorTestSupport.start(100, "T_EX_RESD", "T_EX_FULL", "T_SE_SAMP_TAB",
 				"D_CURATION", "T_CS_ANAT");
-		SwingUtilities.invokeAndWait(() -> new JRootPane().getContentPane().add(genevestigator.getMainPanel()));
 		platform = genevestigator.getDataService().getReference(Platform.class, 10); // the array platform
 		chips = ExperimentUtils.getChipsForExperiments(genevestigator.getDataService().getExperiments(platform));
 		genels.clear();

@@ -5,7 +5,6 @@ import static client.action.GenelSelectionActionsTest.captions;
 import static client.action.GenelSelectionActionsTest.find;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 
 import client.GenevestigatorTestSupport;
 import client.base.Genevestigator;
@@ -14,14 +13,10 @@ import client.component.QuickSearchPanel;
 import client.model.selection.ChipSelection;
 import client.model.selection.GenelSelection;
 
-import java.awt.GraphicsEnvironment;
-import java.awt.HeadlessException;
-import java.lang.reflect.InvocationTargetException;
 import java.util.List;
 
 import javax.swing.SwingUtilities;
 
-import org.junit.Assume;
 import org.junit.Test;
 
 import util.ExperimentUtils;
@@ -57,16 +52,9 @@ public class QuickSearchTest {
 
 	@Test
 	public void moreGenesThanTheLimitAreRefused() throws Exception {
-		// the licence message is a message dialog: without a display it cannot open
-		Assume.assumeTrue(GraphicsEnvironment.isHeadless());
 		Genevestigator genevestigator = GenevestigatorTestSupport.start(1);
-		try {
-			search(genevestigator, "TP53 EGFR");
-			fail("no licence message");
-		}
-		catch (InvocationTargetException e) {
-			assertTrue(e.getCause() instanceof HeadlessException);
-		}
+		String message = GenevestigatorTestSupport.answerDialog(0, () -> search(genevestigator, "TP53 EGFR"));
+		assertTrue(message, message.contains("exceeds the limit granted by your current license: 1 gene(s)"));
 		await(genevestigator);
 		assertTrue(genevestigator.getGenelSelectionManager().getSelections().isEmpty());
 		assertTrue(genevestigator.getChipSelectionManager().getSelections().isEmpty());

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assume.assumeTrue;
 
 import client.GenevestigatorTestSupport;
 import client.action.LoadWorkspaceAction;
@@ -39,8 +38,6 @@ import domain.organism.Organism;
 import domain.organism.Platform;
 
 import java.awt.Color;
-import java.awt.GraphicsEnvironment;
-import java.awt.HeadlessException;
 import java.beans.DefaultPersistenceDelegate;
 import java.beans.Encoder;
 import java.beans.Statement;
@@ -237,7 +234,6 @@ public class WorkspaceTest {
 	/** The XML workspace of older versions, with the keys of that time: the translation maps give today's. */
 	@Test
 	public void olderXmlWorkspaceLoadsWithTranslatedKeysAndItsWarning() throws Exception {
-		assumeTrue("the warning is shown where there is a display", GraphicsEnvironment.isHeadless());
 		ExternalizableItemDescriptor experiment = new ExternalizableItemDescriptor(
 				new ExternalizableIdentifier(Experiment.class.getName(), "HS-1"), true, new ArrayList<>(List.of(
 						new ExternalizableItemDescriptor(new ExternalizableIdentifier(Chip.class.getName(), "HS-1;GSM901011"), true, null))));
@@ -271,9 +267,12 @@ public class WorkspaceTest {
 		Genevestigator genevestigator = start();
 		WorkspaceLoadingDelegate delegate = new WorkspaceLoadingDelegate(null, genevestigator, file);
 		delegate.doInBackground();
-		// the last step of loading asks to save in the current format: without a display, the option dialog refuses
-		HeadlessException refused = assertThrows(HeadlessException.class, delegate::postProcess);
-		assertTrue(Arrays.stream(refused.getStackTrace()).anyMatch(f -> f.getMethodName().equals("showOptionDialog")));
+		// the last step of loading asks to save in the current format: OK keeps the file as it is
+		String warning = GenevestigatorTestSupport.answerDialog(0, () -> {
+			delegate.postProcess();
+			return null;
+		});
+		assertTrue(warning, warning.contains("The format of the file storing the loaded workspace is obsolete."));
 
 		ChipSelection loadedSamples = (ChipSelection) genevestigator.getChipSelectionManager().getSelections().get(0);
 		assertEquals("HG-U133 Plus 2", loadedSamples.getPlatform().getShortCaption());

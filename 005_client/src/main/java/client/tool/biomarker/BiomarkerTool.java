@@ -127,10 +127,7 @@ public abstract class BiomarkerTool<T,Y> extends Tool implements SearchListener,
 
   @Override
   protected void genelSelectionChangedFiltered(final SelectionEvent<Genel> e) {
-    // the tool bar exists once the tool was shown
-    if (biomarkerToolBar != null) {
-      biomarkerToolBar.update();
-    }
+    biomarkerToolBar.update();
   }
 
   @Override

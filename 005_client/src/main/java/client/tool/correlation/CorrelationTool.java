@@ -192,9 +192,6 @@ public class CorrelationTool
 
 	@Override
 	protected void restoreSettings(ToolSettings settings) {
-		// the tool bar restores the default settings when it is created
-		if (correlationToolBar != null) {
-			correlationToolBar.restoreSettings(settings);
-		}
+		correlationToolBar.restoreSettings(settings);
 	}
 }

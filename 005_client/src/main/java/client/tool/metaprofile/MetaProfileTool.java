@@ -139,8 +139,7 @@ public abstract class MetaProfileTool<X, Y extends ProfileElement, T, C extends 
 
 	@Override
 	public boolean hasContentForCurrentSelection() {
-		// the views exist once the tool was shown
-		boolean hasContentForCurrentSelection = getSelectedView() != null && hasValidSelections();
+		boolean hasContentForCurrentSelection = hasValidSelections();
 		if (hasContentForCurrentSelection) {
 			hasContentForCurrentSelection = toolDataProvider.hasContentForCurrentSelection(getChipSelection());
 		}
@@ -188,8 +187,6 @@ public abstract class MetaProfileTool<X, Y extends ProfileElement, T, C extends 
 
 	@Override
 	protected void refreshSelectedView() {
-		// a tool shown first when the selections are made computes its data before its first view
-		refreshTool();
 		boolean isPermittedAndHasContent = isPermittedForCurrentUser() && hasContentForCurrentSelection();
 		if (isPermittedAndHasContent) {
 			// update the sorting measure items for the sorted MetaProfileView

@@ -1,7 +1,6 @@
 package client.worker.monitor;
 
 import java.awt.Component;
-import java.awt.GraphicsEnvironment;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.beans.PropertyChangeEvent;
@@ -51,9 +50,6 @@ public class SwingWorkerMonitor<T> implements PropertyChangeListener, Serializab
      */
     public SwingWorkerMonitor(final SwingWorker<T, String> worker, JComponent component, String message,
             boolean cancellable) {
-        if (GraphicsEnvironment.isHeadless()) {
-            return; // no display (tests): the worker runs without dialog and glasspane
-        }
         dialog = new SwingWorkerMonitorDialog<T>(component, message, cancellable);
         dialog.addActionListener(new ActionListener() {
             @Override

@@ -13,6 +13,8 @@ import java.io.File;
 import java.util.Map;
 
 import javax.imageio.ImageIO;
+import javax.swing.JComponent;
+import javax.swing.JInternalFrame;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
@@ -48,7 +50,8 @@ public class ImageSavingWorkerTest {
 
 	private File save(String extension) throws Exception {
 		File file = new File(folder.getRoot(), "view." + extension);
-		ImageSavingWorker worker = new ImageSavingWorker(null, null, imageConsumer, file, extension);
+		ImageSavingWorker worker = new ImageSavingWorker((JComponent) new JInternalFrame().getContentPane(), null,
+				imageConsumer, file, extension);
 		worker.execute();
 		worker.get();
 		return file;

@@ -246,11 +246,7 @@ public class HierarchicalClusteringTool extends ClusteringTool<HierarchicalClust
       @Override
       protected void restoreSettings(final ToolSettings settings)
       {
-            // the tool bar restores the default settings when it is created
-            if (this.hierarchicalClusteringToolBar != null)
-            {
-                  this.hierarchicalClusteringToolBar.restoreSettings(settings);
-            }
+            this.hierarchicalClusteringToolBar.restoreSettings(settings);
       }
 
       public int getNumElements(final boolean clusterMeasures, final boolean clusterProfileElements)

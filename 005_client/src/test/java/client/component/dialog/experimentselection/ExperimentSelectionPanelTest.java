@@ -30,6 +30,7 @@ import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.TimeUnit;
 
 import javax.swing.AbstractButton;
+import javax.swing.JInternalFrame;
 import javax.swing.JTextField;
 import javax.swing.ScrollPaneConstants;
 import javax.swing.SwingUtilities;
@@ -53,6 +54,7 @@ public class ExperimentSelectionPanelTest {
 				data.get(30, TimeUnit.SECONDS), UserUtils.hasPermission(user, "T_EX_EXPS"),
 				UserUtils.hasPermission(user, "T_ES_CTID"));
 		panel.setNewSelection(true);
+		new JInternalFrame().setContentPane(panel); // in its dialog, as the program shows it
 		return panel;
 	}
 
