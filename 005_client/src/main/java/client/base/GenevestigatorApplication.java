@@ -45,6 +45,11 @@ public class GenevestigatorApplication
 
 	public static void main(String[] args) throws Exception
 	{
+		// JavaFX runs on GTK 3 only: AWT (e.g. the system browser) must not load GTK 2 first
+		System.setProperty("jdk.gtk.version", "3");
+		// initialised once here: else the JavaFX thread creating a WebView and the Swing thread showing its JFXPanel
+		// may wait on each other's class initialisation (Node, NodeHelper)
+		Class.forName("javafx.scene.Node");
 		URL serviceUrl = new URL(System.getProperty(SERVICE_URL, "http://127.0.0.1:8080/service"));
 		String helpUrl = System.getProperty(HELP_URL, "http://127.0.0.1:8080");
 		UserManagement userManagement = new UserManagement(
@@ -52,11 +57,13 @@ public class GenevestigatorApplication
 				System.getProperty(LOST_PASSWORD_URL, helpUrl + "/helpdocs/lost_password.html"),
 				System.getProperty(PROFILE_URL, helpUrl + "/helpdocs/profile.html"));
 
+		UncaughtExceptionHandler[] handler = new UncaughtExceptionHandler[1];
 		SwingUtilities.invokeAndWait(() -> {
 			BrowserProvider.setBrowser(new ApplicationBrowser());
 			LookAndFeelProvider.init("Nimbus");
+			handler[0] = new UncaughtExceptionHandler(); // its dialog is built on the EDT, as Swing components are
 		});
-		UncaughtExceptionHandler exceptionHandler = new UncaughtExceptionHandler();
+		UncaughtExceptionHandler exceptionHandler = handler[0];
 		exceptionHandler.register();
 		GVResources.setHttpAuthenticatorIfNeeded(serviceUrl);
 
