@@ -10,6 +10,7 @@ import client.base.UserManagement;
 import client.component.dialog.gse.GenelSetCollectionNamingRule;
 import client.component.genelselection.GenelSelectionTreePopupMenu;
 import client.component.searchtype.SearchTypes;
+import client.component.selectiontree.SelectionTreeModel;
 import client.model.selection.GenelSelection;
 import client.model.selection.SelectionNameGenerator;
 import client.model.selection.rule.GenelSelectionNamingRule;
@@ -28,8 +29,12 @@ import domain.organism.Organism;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.IllegalComponentStateException;
+import java.awt.Rectangle;
 import java.awt.datatransfer.DataFlavor;
 import java.awt.event.ActionEvent;
+import java.awt.event.InputEvent;
+import java.awt.event.MouseEvent;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -47,6 +52,7 @@ import javax.swing.JTextField;
 import javax.swing.JTree;
 import javax.swing.SwingUtilities;
 import javax.swing.SwingWorker;
+import javax.swing.tree.TreePath;
 
 import org.junit.BeforeClass;
 import org.junit.ClassRule;
@@ -187,6 +193,33 @@ public class GenelSelectionActionsTest {
 		assertEquals(count - 1, genevestigator.getGenelSelectionManager().getSelections().size());
 		assertTrue(genevestigator.getGenelSelectionManager().getSelections().stream()
 				.noneMatch(s -> s.getName().equals("Liver")));
+	}
+
+	/** A right click on a selection that is not the current one makes it current: the popup's Remove removes it. */
+	@Test
+	public void popupRemovesTheRightClickedSelection() throws Exception {
+		newSelection(List.of("CD3E"));
+		GenelSelection first = current();
+		newSelection(List.of("CD8A"));
+		GenelSelection second = current();
+		JTree tree = find(genevestigator.getMainPanel().getGenelSelectionPanel(), JTree.class);
+		run(() -> {
+			Rectangle row = tree.getPathBounds(new TreePath(((SelectionTreeModel) tree.getModel()).find(first)
+					.getPath()));
+			try {
+				tree.dispatchEvent(new MouseEvent(tree, MouseEvent.MOUSE_PRESSED, 0, InputEvent.BUTTON3_DOWN_MASK,
+						row.x + 1, row.y + 1, 1, true, MouseEvent.BUTTON3));
+			} catch (IllegalComponentStateException e) {
+				// the panel is in no window: JPopupMenu.show cannot place the popup it was about to show
+			}
+			for (Component item : tree.getComponentPopupMenu().getComponents()) {
+				if (item instanceof JMenuItem && ((JMenuItem) item).getText().equals("Remove")) {
+					((JMenuItem) item).doClick();
+				}
+			}
+		});
+		assertFalse(genevestigator.getGenelSelectionManager().getSelections().contains(first));
+		assertTrue(genevestigator.getGenelSelectionManager().getSelections().contains(second));
 	}
 
 	@Test

@@ -6,6 +6,8 @@ import client.model.selection.Selection;
 import client.model.selection.manager.SelectionManager;
 
 import java.awt.Color;
+import java.awt.Point;
+import java.awt.event.MouseEvent;
 
 import javax.swing.ToolTipManager;
 import javax.swing.UIManager;
@@ -116,6 +118,16 @@ public class SelectionTree<T> extends GVTree<Object> {
 		if (updateSelectionCallback != null) {
 			updateSelectionCallback.run();
 		}
+	}
+
+	/** Makes the selection under a right click current before its popup shows, as the popup acts on the current one. */
+	@Override
+	public Point getPopupLocation(MouseEvent event) {
+		TreePath path = event != null ? getPathForLocation(event.getX(), event.getY()) : null;
+		if (path != null && path.getPathCount() == 2) {
+			setSelectionPath(path);
+		}
+		return super.getPopupLocation(event);
 	}
 
 	private static TreePath getPath(DefaultMutableTreeNode node) {
