@@ -39,6 +39,9 @@ public class AbsoluteStatisticsHelper extends AbstractStatisticsHelper<AbsoluteS
 			Map<T, Set<Chip>> chipsByT, boolean logScale) {
 		List<AbsoluteStatistics[]> results = new ArrayList<>();
 
+		if (measures.isEmpty()) {
+			return results;
+		}
 		Technology technology = CollectionUtils.getArbitraryElement(measures).getPlatform().getTechnology();
 		if (technology.equals(Technology.NGS_AGGR)) {
 			results = super.compute(treeView, measures, elements, chipsByT, logScale); 
