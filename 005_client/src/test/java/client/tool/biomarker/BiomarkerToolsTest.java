@@ -23,7 +23,6 @@ import client.tool.biomarker.gene.GeneSearchTool;
 import client.tool.biomarker.gene.GeneSearchToolBar;
 import client.tool.biomarker.perturbations.BiomarkerPerturbationsTool;
 import client.tool.biomarker.refgenes.BiomarkerRefGenesTool;
-import client.tool.biomarker.worker.BiomarkerWorker;
 import client.tool.metaprofile.condition.Condition;
 import client.tool.metaprofile.condition.annotationgroup.AnnotationGroupNode;
 import client.worker.PlatformDataLoadingWorker;
@@ -174,19 +173,19 @@ public class BiomarkerToolsTest {
 	}
 
 	@Test
-	public void geneSearchThatFindsNoGeneHasAnEmptyResult() throws Exception {
+	public void geneSearchThatFindsNoGeneSaysSo() throws Exception {
 		Genevestigator genevestigator = start("T_GS_CLIN");
 		selectPlatform(genevestigator, RNASEQ);
 		GeneSearchTool cellLines = showTool(genevestigator, GeneSearchCellLinesTool.class);
 		tick(genevestigator, caption("MCF-7"), 0);
 		GeneSearchToolBar toolBar = (GeneSearchToolBar) cellLines.biomarkerToolBar;
 		SwingUtilities.invokeAndWait(() -> toolBar.setMinAvgThreshold(1000000f));
-		// the worker as Run makes it; the tool then shows "No genes could be found ..." in a message dialog
-		BiomarkerWorker<?>[] worker = new BiomarkerWorker<?>[1];
-		SwingUtilities.invokeAndWait(() -> worker[0] = ((BiomarkerTool<?, ?>) cellLines).getWorker(genevestigator,
-				(ChipSelection) genevestigator.getChipSelectionManager().getSelection(), null));
-		worker[0].execute();
-		assertTrue(worker[0].get().getFirst().isEmpty()); // get() throws what the search threw
+		String message = GenevestigatorTestSupport.answerDialog(0, () -> {
+			SwingUtilities.invokeAndWait(() -> runButton(cellLines).doClick());
+			return null;
+		});
+		assertEquals("No genes could be found for the specified parameters", message);
+		assertTrue(cellLines.getResultMeasureItems().isEmpty());
 		// the next search finds genes
 		SwingUtilities.invokeAndWait(() -> toolBar.setMinAvgThreshold(0f));
 		assertFalse(run(cellLines).isEmpty());
