@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import client.GenevestigatorTestSupport;
 import client.base.Genevestigator;
+import client.base.GenevestigatorStartTest.ExportCountRecorder;
 import client.base.ToolSet;
 import client.base.UserManagement;
 import client.export.DataExportOptions;
@@ -29,7 +30,6 @@ import comm.CommServer;
 import constant.DataType;
 import constant.OntologyClass;
 import constant.Technology;
-import constant.UsageDataKey;
 
 import domain.category.Profile;
 import domain.experiment.Chip;
@@ -76,7 +76,6 @@ import org.junit.rules.TemporaryFolder;
 
 import server.service.UserDataService;
 
-import service.UserDataServiceInterface;
 
 import transfer.Credentials;
 import transfer.ExperimentSummary;
@@ -397,24 +396,6 @@ public class ExportActionTest {
 				experimentChips);
 		for (int i = 0; i < samples.size(); i++) {
 			assertEquals(tpm[0][i], Float.parseFloat(alb[1 + i]), 1e-3f);
-		}
-	}
-
-	/** Takes the server's place for the usage data, to see what reaches it. */
-	public static class ExportCountRecorder implements UserDataServiceInterface {
-		volatile Map<Integer, Integer> exportCounts;
-
-		@Override
-		public void updateExportCount(Map<Integer, Integer> exportCounts) {
-			this.exportCounts = exportCounts;
-		}
-
-		@Override
-		public void logCounters(Map<UsageDataKey, Integer> counterMap) {
-		}
-
-		@Override
-		public void logMetrics(Map<UsageDataKey, List<Integer>> data) {
 		}
 	}
 

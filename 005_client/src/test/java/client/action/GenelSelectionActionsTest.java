@@ -18,7 +18,6 @@ import client.orthologs.OrthologByGenelsWorker;
 import client.orthologs.OrthologScoreByGenelsWorker;
 import client.orthologs.OrthologScoreSavingWorker;
 import client.tool.gse.GenelSetLoadingWorker;
-import client.util.ClipboardUtils;
 import client.util.LimitUtils;
 
 import domain.genelset.GenelSet;
@@ -31,6 +30,7 @@ import java.awt.Component;
 import java.awt.Container;
 import java.awt.IllegalComponentStateException;
 import java.awt.Rectangle;
+import java.awt.Toolkit;
 import java.awt.datatransfer.DataFlavor;
 import java.awt.event.ActionEvent;
 import java.awt.event.InputEvent;
@@ -125,7 +125,7 @@ public class GenelSelectionActionsTest {
 
 	static String clipboard(String actionName) throws Exception {
 		SwingUtilities.invokeAndWait(() -> genevestigator.getActionManager().get(actionName).actionPerformed(null));
-		return (String) ClipboardUtils.getClipboard().getData(DataFlavor.stringFlavor);
+		return (String) Toolkit.getDefaultToolkit().getSystemClipboard().getData(DataFlavor.stringFlavor);
 	}
 
 	/** New: the alias search of GenelSearchDialog, then the genes chosen in GenelSelectionDialog. */
@@ -173,7 +173,7 @@ public class GenelSelectionActionsTest {
 		CopyMeasureForGenelSelectionAction measures = new CopyMeasureForGenelSelectionAction(genevestigator);
 		assertEquals(List.of("HG-U133 Plus 2", "mRNA-Seq", "scRNA-Seq"), measures.getSubCommands());
 		SwingUtilities.invokeAndWait(() -> measures.actionPerformed(new ActionEvent(this, 0, "HG-U133 Plus 2")));
-		assertEquals("920_at\n929_at\n", ClipboardUtils.getClipboard().getData(DataFlavor.stringFlavor));
+		assertEquals("920_at\n929_at\n", Toolkit.getDefaultToolkit().getSystemClipboard().getData(DataFlavor.stringFlavor));
 		assertFalse(genevestigator.getActionManager().get("CopySignatureSelectionAction").isEnabled());
 	}
 

@@ -111,7 +111,7 @@ public class GenevestigatorStartTest {
 
 	/** Takes the server's place for the usage data, to see what reaches the server. */
 	public static class ExportCountRecorder implements UserDataServiceInterface {
-		private volatile Map<Integer, Integer> exportCounts;
+		public volatile Map<Integer, Integer> exportCounts;
 
 		@Override
 		public void updateExportCount(Map<Integer, Integer> exportCounts) {

@@ -13,7 +13,6 @@ import client.model.selection.GenelSelection;
 import client.model.selection.Selection;
 import client.model.selection.Signature;
 import client.model.selection.SignatureData;
-import client.util.ClipboardUtils;
 
 import domain.experiment.Chip;
 import domain.mapping.Genel;
@@ -21,6 +20,7 @@ import domain.organism.Organism;
 import domain.organism.Platform;
 
 import java.awt.Component;
+import java.awt.Toolkit;
 import java.awt.datatransfer.DataFlavor;
 import java.util.ArrayList;
 import java.util.Comparator;
@@ -52,7 +52,7 @@ public class TransferPanelsTest {
 	}
 
 	static String clipboard() throws Exception {
-		return (String) ClipboardUtils.getClipboard().getData(DataFlavor.stringFlavor);
+		return (String) Toolkit.getDefaultToolkit().getSystemClipboard().getData(DataFlavor.stringFlavor);
 	}
 
 	static List<Genel> genes(Genevestigator genevestigator, Organism organism, String... symbols) {

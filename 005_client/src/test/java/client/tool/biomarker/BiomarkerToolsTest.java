@@ -1,5 +1,6 @@
 package client.tool.biomarker;
 
+import static client.tool.SimilarityTestSupport.find;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -31,8 +32,6 @@ import domain.category.tree.ComparisonNode;
 import domain.factor.Factor;
 import domain.organism.Platform;
 
-import java.awt.Component;
-import java.awt.Container;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -84,21 +83,6 @@ public class BiomarkerToolsTest {
 		Tool tool = toolSet.getTools().stream().filter(toolClass::isInstance).findFirst().get();
 		SwingUtilities.invokeAndWait(() -> toolSetManager.setSelectedToolSetAndTool(toolSet, tool));
 		return (T) tool;
-	}
-
-	private static <T> T find(Component component, Class<T> type, Predicate<T> predicate) {
-		if (type.isInstance(component) && predicate.test(type.cast(component))) {
-			return type.cast(component);
-		}
-		if (component instanceof Container container && component.isVisible()) {
-			for (Component child : container.getComponents()) {
-				T found = find(child, type, predicate);
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
 	}
 
 	/** Ticks the category's box in the column of the shown tool's category table, as a click does. */
