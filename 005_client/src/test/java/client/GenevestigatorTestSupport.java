@@ -7,6 +7,9 @@ import java.awt.Window;
 import java.net.URL;
 import java.util.concurrent.Callable;
 import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.CountDownLatch;
+
+import javafx.application.Platform;
 
 import javax.swing.JDialog;
 import javax.swing.JInternalFrame;
@@ -55,7 +58,18 @@ public final class GenevestigatorTestSupport {
 				new UserManagement("register", "lost", "profile"), e -> { });
 		// the main panel in a window, as the start shows it: the workers' monitors take its glass pane
 		SwingUtilities.invokeAndWait(() -> new JInternalFrame().setContentPane(genevestigator.getMainPanel()));
+		waitForJavaFX();
 		return genevestigator;
+	}
+
+	/**
+	 * Waits until the JavaFX thread has run what the client queued on it, the WebViews of its pages: a JVM that ends
+	 * while WebKit builds one crashes.
+	 */
+	public static void waitForJavaFX() throws InterruptedException {
+		CountDownLatch done = new CountDownLatch(1);
+		Platform.runLater(done::countDown);
+		done.await();
 	}
 
 	/**

@@ -424,6 +424,7 @@ public class ExportActionTest {
 		Genevestigator demo = new Genevestigator(new Credentials("demo@example.org", "demo"),
 				GenevestigatorTestSupport.url("/service?session=export-demo"), GenevestigatorTestSupport.url(""),
 				new UserManagement("register", "lost", "profile"), e -> { });
+		GenevestigatorTestSupport.waitForJavaFX();
 		try {
 			ExportAction saveData = resultsAction(demo, 0);
 			assertEquals("Export Data (no permission)", saveData.getValue(Action.NAME));

@@ -250,6 +250,7 @@ public class GenelSelectionActionsTest {
 		Genevestigator demo = new Genevestigator(new Credentials("demo@example.org", "demo"),
 				GenevestigatorTestSupport.url("/service?session=genel-demo"), GenevestigatorTestSupport.url(""),
 				new UserManagement("register", "lost", "profile"), e -> { });
+		GenevestigatorTestSupport.waitForJavaFX();
 		assertEquals(0, demo.getDataService().getLimitGeneSelection());
 		assertFalse(menuItems(demo).contains("Ortholog Scores"));
 		List<Genel> genels = new ArrayList<>(demo.getDataService()

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import client.GenevestigatorTestSupport;
 import client.dsl.DataService;
 import client.usage.DataExportTracker;
 
@@ -64,9 +65,11 @@ public class GenevestigatorStartTest {
 	}
 
 	private static Genevestigator start(String password, List<String> messages) throws Exception {
-		return new Genevestigator(new Credentials("demo@example.org", password),
+		Genevestigator genevestigator = new Genevestigator(new Credentials("demo@example.org", password),
 				serverUrl("/service?session=" + ++sessionCount), serverUrl(""),
 				new UserManagement("register", "lost", "profile"), e -> messages.add(e.getMessage()));
+		GenevestigatorTestSupport.waitForJavaFX();
+		return genevestigator;
 	}
 
 	@Test

@@ -27,6 +27,7 @@ public class SimilarityToolPermissionTest {
 		Genevestigator genevestigator = new Genevestigator(new Credentials("demo@example.org", "demo"),
 				GenevestigatorTestSupport.url("/service?session=similarity-refused"), GenevestigatorTestSupport.url(""),
 				new UserManagement("register", "lost", "profile"), e -> { });
+		GenevestigatorTestSupport.waitForJavaFX();
 		assertTrue(genevestigator.getToolSetManager().getToolSet("Similarity").getTools().isEmpty());
 		for (Class<? extends Tool> toolClass : List.of(HierarchicalClusteringTool.class, CorrelationTool.class,
 				SignatureSearchTool.class, GenelSetEnrichmentTool.class, CorrelMatrixTool.class, TwoGenesPlotTool.class)) {

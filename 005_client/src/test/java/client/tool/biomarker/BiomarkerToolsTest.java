@@ -230,6 +230,7 @@ public class BiomarkerToolsTest {
 		Genevestigator demo = new Genevestigator(new Credentials("demo@example.org", "demo"),
 				GenevestigatorTestSupport.url("/service?session=biomarker-demo"), GenevestigatorTestSupport.url(""),
 				new UserManagement("register", "lost", "profile"), e -> { });
+		GenevestigatorTestSupport.waitForJavaFX();
 		assertTrue(demo.getToolSetManager().getToolSet("Biomarker").getTools().isEmpty());
 		assertFalse(Tool.isPermittedForUser(GeneSearchAnatomyTool.class, demo.getDataService().getUser()));
 		// cell types join the anatomy search only with their own permission

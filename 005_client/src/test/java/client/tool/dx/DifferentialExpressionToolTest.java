@@ -161,6 +161,7 @@ public class DifferentialExpressionToolTest {
 		Genevestigator genevestigator = new Genevestigator(new Credentials("demo@example.org", "demo"),
 				GenevestigatorTestSupport.url("/service?session=dx-refused"), GenevestigatorTestSupport.url(""),
 				new UserManagement("register", "lost", "profile"), e -> { });
+		GenevestigatorTestSupport.waitForJavaFX();
 		ToolSet toolSet = genevestigator.getToolSetManager().getToolSet("Single Experiment");
 		assertNull(toolSet.getToolByDisplayName("Differential Expression"));
 		assertNull(toolSet.getToolByDisplayName("Dimension Reduction"));

@@ -31,9 +31,11 @@ public final class MetaProfileTestSupport {
 	 * the tests of a class).
 	 */
 	public static Genevestigator startWithoutGrants() throws Exception {
-		return new Genevestigator(new Credentials("demo@example.org", "demo"),
+		Genevestigator genevestigator = new Genevestigator(new Credentials("demo@example.org", "demo"),
 				GenevestigatorTestSupport.url("/service?session=metaprofile" + ++demoSessionCount),
 				GenevestigatorTestSupport.url(""), new UserManagement("register", "lost", "profile"), e -> { });
+		GenevestigatorTestSupport.waitForJavaFX();
+		return genevestigator;
 	}
 
 	/** Shows the tool of the class, or returns null if no tool set offers it. */
