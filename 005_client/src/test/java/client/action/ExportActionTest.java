@@ -76,7 +76,6 @@ import org.junit.rules.TemporaryFolder;
 
 import server.service.UserDataService;
 
-
 import transfer.Credentials;
 import transfer.ExperimentSummary;
 

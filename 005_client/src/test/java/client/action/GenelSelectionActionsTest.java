@@ -210,7 +210,7 @@ public class GenelSelectionActionsTest {
 				tree.dispatchEvent(new MouseEvent(tree, MouseEvent.MOUSE_PRESSED, 0, InputEvent.BUTTON3_DOWN_MASK,
 						row.x + 1, row.y + 1, 1, true, MouseEvent.BUTTON3));
 			} catch (IllegalComponentStateException e) {
-				// the panel is in no window: JPopupMenu.show cannot place the popup it was about to show
+				// the panel's window is not shown: JPopupMenu.show cannot place the popup it was about to show
 			}
 			for (Component item : tree.getComponentPopupMenu().getComponents()) {
 				if (item instanceof JMenuItem && ((JMenuItem) item).getText().equals("Remove")) {

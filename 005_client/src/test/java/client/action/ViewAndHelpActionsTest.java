@@ -41,7 +41,6 @@ import java.util.stream.Collectors;
 
 import javax.swing.AbstractButton;
 import javax.swing.JComponent;
-import javax.swing.JInternalFrame;
 import javax.swing.JMenu;
 import javax.swing.JMenuBar;
 import javax.swing.KeyStroke;
@@ -66,11 +65,8 @@ public class ViewAndHelpActionsTest {
 	private static final String[] USE_CASE_TOOLS = { "T_GS_ANAT", "T_CS_ANAT", "T_SS_SIGN", "T_GS_REFG", "T_CS_PERT",
 			"T_SS_COEX", "T_SE_DIFF" };
 
-	// the tools refresh within the root pane of the main panel: a frame without a display
 	private static Genevestigator start(String... permissions) throws Exception {
-		Genevestigator genevestigator = GenevestigatorTestSupport.start(0, permissions);
-		new JInternalFrame().setContentPane(genevestigator.getMainPanel());
-		return genevestigator;
+		return GenevestigatorTestSupport.start(0, permissions);
 	}
 
 	private static AbstractButton menuItem(Genevestigator genevestigator, String menu, String text) {

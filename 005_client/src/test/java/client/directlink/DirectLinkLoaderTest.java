@@ -14,7 +14,6 @@ import domain.mapping.Genel;
 import java.util.List;
 import java.util.stream.Collectors;
 
-import javax.swing.JInternalFrame;
 import javax.swing.SwingUtilities;
 
 import org.junit.Test;
@@ -27,8 +26,6 @@ public class DirectLinkLoaderTest {
 	@Test
 	public void linkCreatesItsSelectionsThenOpensItsTool() throws Exception {
 		Genevestigator genevestigator = GenevestigatorTestSupport.start(0, "T_SE_SAMP");
-		// the tools refresh within the root pane of the main panel: a frame without a display
-		new JInternalFrame().setContentPane(genevestigator.getMainPanel());
 		String link = "https://example.org/gv/link?organism=Human&platform=DEFAULT&tool=T_SE_SAMP"
 				+ "&namingScheme=Gene%20symbol&genes=TP53,ALB&caption=Linked";
 

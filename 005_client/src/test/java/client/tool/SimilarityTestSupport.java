@@ -43,7 +43,7 @@ public final class SimilarityTestSupport {
 	private SimilarityTestSupport() {
 	}
 
-	/** Without a display, the frame draws into an image (the charts measure their texts with its graphics). */
+	/** The frame is not shown: it draws into an image (the charts measure their texts with its graphics). */
 	public static Genevestigator start(String... permissions) throws Exception {
 		Genevestigator genevestigator = GenevestigatorTestSupport.start(0, permissions);
 		BufferedImage image = new BufferedImage(1600, 1000, BufferedImage.TYPE_INT_RGB);

@@ -63,7 +63,6 @@ import java.util.stream.Collectors;
 import java.util.zip.GZIPInputStream;
 import java.util.zip.GZIPOutputStream;
 
-import javax.swing.JInternalFrame;
 import javax.swing.SwingUtilities;
 
 import org.junit.Rule;
@@ -81,11 +80,8 @@ public class WorkspaceTest {
 	@Rule
 	public TemporaryFolder folder = new TemporaryFolder();
 
-	// the tools refresh within the root pane of the main panel: a frame without a display
 	private static Genevestigator start() throws Exception {
-		Genevestigator genevestigator = GenevestigatorTestSupport.start(0);
-		new JInternalFrame().setContentPane(genevestigator.getMainPanel());
-		return genevestigator;
+		return GenevestigatorTestSupport.start(0);
 	}
 
 	private static Organism organism(DataService dataService, String shortCaption) {

@@ -19,7 +19,6 @@ import java.awt.Container;
 import java.util.ArrayList;
 import java.util.List;
 
-import javax.swing.JInternalFrame;
 import javax.swing.SwingUtilities;
 
 import org.junit.Test;
@@ -36,7 +35,6 @@ public class DimensionReductionToolTest {
 	/** Selects the first chips of the human tissue atlas on arrays and opens the tool. */
 	private static DimensionReductionTool open(int numChips) throws Exception {
 		genevestigator = GenevestigatorTestSupport.start(0, "T_SE_DIMR");
-		new JInternalFrame().getContentPane().add(genevestigator.getMainPanel());
 		Platform platform = OrganismUtils.getPlatforms(genevestigator.getDataService().getOrganisms()).stream()
 				.filter(p -> p.getId() == 10).findFirst().get();
 		genevestigator.getDataService().loadDataForPlatform(platform);

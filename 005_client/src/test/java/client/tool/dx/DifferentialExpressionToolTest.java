@@ -27,7 +27,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import javax.swing.JInternalFrame;
 import javax.swing.SwingUtilities;
 
 import org.junit.Test;
@@ -54,7 +53,6 @@ public class DifferentialExpressionToolTest {
 	/** Selects the chips of the experiment and opens the tool from the Single Experiment tool set. */
 	static DifferentialExpressionTool open(Genevestigator genevestigator, int platformId, int experimentId)
 			throws Exception {
-		new JInternalFrame().getContentPane().add(genevestigator.getMainPanel());
 		Platform platform = OrganismUtils.getPlatforms(genevestigator.getDataService().getOrganisms()).stream()
 				.filter(p -> p.getId() == platformId).findFirst().get();
 		genevestigator.getDataService().loadDataForPlatform(platform);

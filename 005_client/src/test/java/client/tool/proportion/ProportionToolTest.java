@@ -22,7 +22,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import javax.swing.JInternalFrame;
 import javax.swing.SwingUtilities;
 
 import org.junit.Test;
@@ -40,7 +39,6 @@ public class ProportionToolTest {
 	/** Selects all samples of the platform and opens the tool: it lists Anatomy groups. */
 	private static ProportionTool open(int platformId) throws Exception {
 		Genevestigator genevestigator = GenevestigatorTestSupport.start(0, "T_SE_COMP");
-		new JInternalFrame().getContentPane().add(genevestigator.getMainPanel());
 		Platform platform = OrganismUtils.getPlatforms(genevestigator.getDataService().getOrganisms()).stream()
 				.filter(p -> p.getId() == platformId).findFirst().get();
 		genevestigator.getDataService().loadDataForPlatform(platform);
