@@ -136,13 +136,13 @@ public class TraitColumnModel<T> {
 
 				if (multiTraitLayout == MultiTraitLayout.SINGLE_COLUMN) {
 
-					int tupleWidth = columnProperty.getChildren().size();
+					int tupleWidth = getTupleChildrenRecursively(columnProperty).size();
 					Map<Integer, List<Trait>> traitsByTupleElement = new HashMap<>(tupleWidth);
 
 					for (Trait trait : traitsForProperty) {
 
 						TupleTrait tupleTrait = (TupleTrait) trait;
-						List<Trait> tupleElements = TupleTraitUtils.expandTupleElements(tupleTrait);
+						List<Trait> tupleElements = TupleTraitUtils.expandTupleElements(tupleTrait, true);
 
 						for (int index = 0; index < tupleWidth; index++) {
 							MapUtils.addMultiMapValue(traitsByTupleElement, index, tupleElements.get(index));
