@@ -87,7 +87,12 @@ public class NaturalKeyHandler extends OntologyElementKeyHandler {
         final int prefixSeparatorIndex = prefixCategoryId.indexOf(":");
         if (prefixSeparatorIndex != -1) {
             prefix = prefixCategoryId.substring(0, prefixSeparatorIndex);
-            categoryId = Integer.valueOf(prefixCategoryId.substring(prefixSeparatorIndex + 1));
+            try {
+                categoryId = Integer.valueOf(prefixCategoryId.substring(prefixSeparatorIndex + 1));
+            }
+            catch (NumberFormatException e) {
+                throw new ParseException("Invalid category id (not a number): " + categoryString, 0);
+            }
             return new Triplet<>(caption, prefix, categoryId);
         }
         else {
