@@ -120,7 +120,8 @@ public class TraitUtils {
 			String unit = numberTrait.getUnit() != null || property == null ? numberTrait.getUnit() : property.getDefaultUnit();
 			String suffix = numberTrait.getSuffix() != null || property == null ? numberTrait.getSuffix()
 					: property.getDefaultSuffix();
-			text = join(join(formatNumber(numberTrait), unit), suffix);
+			String number = formatNumber(numberTrait);
+			text = number == null ? null : join(join(number, unit), suffix);
 		} else if (trait instanceof TupleTrait) {
 			List<String> texts = new ArrayList<>();
 			for (Trait element : sortByIndex(((TupleTrait) trait).getElements())) {
