@@ -1,5 +1,6 @@
 package mybatis.generator;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.mybatis.generator.api.IntrospectedTable;
@@ -76,7 +77,7 @@ public class AddMethodPlugin extends PluginAdapter {
 		method.setVisibility(javaVisibilty);
 		method.setReturnType(javaType);
 		if (!parameterString.isEmpty()) {
-			String[] parameterTypeNames = parameterString.split(",");
+			String[] parameterTypeNames = splitParameters(parameterString);
 			for (String parameterTypeName : parameterTypeNames) {
 				int typeNameGapIndex = parameterTypeName.lastIndexOf(" ");
 				String parameterType = parameterTypeName.substring(0, typeNameGapIndex);
@@ -94,6 +95,25 @@ public class AddMethodPlugin extends PluginAdapter {
 	
 	}
 
+
+	private String[] splitParameters(String parameterString) {
+		List<String> parts = new ArrayList<String>();
+		int depth = 0;
+		int start = 0;
+		for (int i = 0; i < parameterString.length(); i++) {
+			char c = parameterString.charAt(i);
+			if (c == '<') {
+				depth++;
+			} else if (c == '>') {
+				depth--;
+			} else if (c == ',' && depth == 0) {
+				parts.add(parameterString.substring(start, i));
+				start = i + 1;
+			}
+		}
+		parts.add(parameterString.substring(start));
+		return parts.toArray(new String[parts.size()]);
+	}
 
 	public void addImports(TopLevelClass topLevelClass, FullyQualifiedJavaType javaType) {
 		if (javaType == null){
