@@ -2,6 +2,8 @@ package util;
 
 import gnu.trove.set.hash.TIntHashSet;
 
+import java.util.Arrays;
+
 public class ArraySetOperations {
   private ArraySetOperations() {}
   
@@ -23,13 +25,14 @@ public class ArraySetOperations {
   public static int[] removeElements(int[] array, int[] elements) {
     TIntHashSet set = new TIntHashSet(elements);
     
-    int[] result = new int[array.length - elements.length];
-    for (int i = 0, j = 0; i < array.length; i++) {
+    int[] result = new int[array.length];
+    int j = 0;
+    for (int i = 0; i < array.length; i++) {
       if (!set.contains(array[i])) {
         result[j++] = array[i];
       }
     }
     
-    return result;
+    return Arrays.copyOf(result, j);
   }
 }
