@@ -24,10 +24,10 @@ public class DataUtils {
       U uObject = uClass.getDeclaredConstructor().newInstance();
       
       for (String fieldName : fieldNames) {
-        Field tField = tClass.getDeclaredField(fieldName);
+        Field tField = findField(tClass, fieldName);
         tField.setAccessible(true);
         
-        Field uField = uClass.getDeclaredField(fieldName);
+        Field uField = findField(uClass, fieldName);
         uField.setAccessible(true);
         
         Object value = tField.get(tObject);
@@ -66,6 +66,17 @@ public class DataUtils {
       fieldNames[i] = fields[i].getName();
     }
     return fieldNames;
+  }
+
+  private static Field findField(Class<?> clazz, String fieldName) throws NoSuchFieldException {
+    for (Class<?> c = clazz; c != null; c = c.getSuperclass()) {
+      try {
+        return c.getDeclaredField(fieldName);
+      } catch (NoSuchFieldException e) {
+        // continue with the superclass
+      }
+    }
+    throw new NoSuchFieldException(fieldName);
   }
 
   @SuppressWarnings("unchecked")
