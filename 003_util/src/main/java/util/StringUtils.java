@@ -52,6 +52,7 @@ public class StringUtils {
 
   public static String join(Iterable<? extends CharSequence> strings, CharSequence delimiter, int maxLength) {
     StringBuilder builder = new StringBuilder();
+    boolean truncated = false;
 
     Iterator<? extends CharSequence> iterator = strings.iterator();
     while (iterator.hasNext()) {
@@ -59,6 +60,7 @@ public class StringUtils {
       if (builder.length() + string.length() +
           (iterator.hasNext() ? delimiter.length() : 0) > maxLength)
       {
+        truncated = true;
         break;
       }
       builder.append(string);
@@ -68,7 +70,7 @@ public class StringUtils {
       }
     }
 
-    if (iterator.hasNext()) {
+    if (truncated) {
       builder.append(ELLIPSIS);
     }
 
@@ -292,7 +294,7 @@ public class StringUtils {
   public static List<String> trim(List<String> strings) {
     List<String> result = new ArrayList<>(strings.size());
     for (String string : strings) {
-      result.add(string.trim());
+      result.add(string != null ? string.trim() : null);
     }
     return result;
   }
@@ -307,11 +309,11 @@ public class StringUtils {
 
   public static int nthIndexOf(String string, char ch, int n) {
     assert n>0;
-    int pos = 0;
-    while (n>0 && pos >= 0) {
+    int pos = -1;
+    do {
       pos = string.indexOf(ch, pos + 1);
       n--;
-    }
+    } while (n>0 && pos >= 0);
     return pos;
   }
 
