@@ -111,18 +111,14 @@ public final class FileCache<K, V> implements Cache<K, V>, AutoCloseable {
             final File tmpFile = File.createTempFile(tmpFilePrefix, null);
             tmpFile.deleteOnExit();
             path = tmpFile.getCanonicalPath();
-            file = new RandomAccessFile(tmpFile, "rw");
+            final RandomAccessFile cacheFile = new RandomAccessFile(tmpFile, "rw");
+            file = cacheFile;
 
-            fileCleanable = CLEANER.register(this, new Runnable() {
-                @Override
-                public void run() {
-                    if (file != null) {
-                        try {
-                            file.close();
-                        } catch (IOException e) {
-                            // ignore
-                        }
-                    }
+            fileCleanable = CLEANER.register(this, () -> {
+                try {
+                    cacheFile.close();
+                } catch (IOException e) {
+                    // ignore
                 }
             });
         } catch (final Exception e) {
