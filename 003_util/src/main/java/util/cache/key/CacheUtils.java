@@ -45,7 +45,8 @@ public class CacheUtils {
             final Object arg = args[i];
             // the discriminator argument is left out of the key
             if (i != discriminatorIndex) {
-               key = key + cacheKeyGenerator.getKey(arg);
+               final String argKey = String.valueOf(cacheKeyGenerator.getKey(arg));
+               key = key + argKey.length() + ':' + argKey;
             }
          }
       }
