@@ -5,7 +5,7 @@ public class FilenameSanitizer {
 	private static final String INVALID_CHARS = "\\\\/:\\*\\?\"<>\\|\\t\\n\\x0B\\f\\r";
 
 	public static boolean isValid(String name) {
-		return !name.matches(".*[" + INVALID_CHARS + "].*");
+		return !name.matches("(?s).*[" + INVALID_CHARS + "].*");
 	}
 
 	public static String sanitize(String name) {
