@@ -161,6 +161,6 @@ public class MathUtils {
             else return result;
         } else if (x >= 128) return huge*huge; /* overflow  */
         else if (x <= -150) return twom100*twom100;
-        else return Float.NaN;
+        else return calcExp2(x, ix);
     }
 }
