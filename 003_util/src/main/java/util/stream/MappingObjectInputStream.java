@@ -39,7 +39,7 @@ public class MappingObjectInputStream extends ObjectInputStream {
 		final ObjectStreamClass result = super.readClassDescriptor();
 
 		try {
-			if (!result.getName().startsWith(this.oldPackageName)) {
+			if (!result.getName().startsWith(this.oldPackageName) && !(result.getName().startsWith("[") && result.getName().contains("[L" + this.oldPackageName))) {
 				return result;
 			}
 
