@@ -6,6 +6,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.ObjectOutputStream;
 import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
 import java.util.regex.Pattern;
@@ -42,7 +43,11 @@ public class MethodCallSerializer implements InvocationHandler {
 		if (!this.ignoreMethodPattern.matcher(methodName).matches()) {
 			serializeArguments(getFile(this.outputDir, method), args);
 		}
-		return method.invoke(this.service, args);
+		try {
+			return method.invoke(this.service, args);
+		} catch (final InvocationTargetException e) {
+			throw e.getCause();
+		}
 	}
 
 	private void serializeArguments(final File file, final Object[] args) throws IOException {
