@@ -58,6 +58,9 @@ public class PCAbyApacheCommonsSVD extends AbstractPCAlgorithmBySVD
 			projection.setRow(i, values);
 		}
 		
+		if (transposed)
+			dataMatrix.transpose();
+		
 		return projection;
 	}
 
