@@ -99,7 +99,13 @@ public class PCAbyLAPackEsgesvdx extends AbstractPCAlgorithmBySVD {
         if (centered) {
             this.averages = new float[numVars];
         } else {
-            averages = this.centerData(data.array(), ldim, rowmajor);
+            float[] arrayData = new float[data.limit()];
+            FloatBuffer view = data.duplicate();
+            view.rewind();
+            view.get(arrayData);
+            averages = this.centerData(arrayData, ldim, rowmajor);
+            view.rewind();
+            view.put(arrayData);
         }
 
         this.solver = new LAPackEsgesvdxSVDsolver(data, rowmajor ? numPoints : numVars, rowmajor, true, savePAs, targetDim, numNativeThreads);
