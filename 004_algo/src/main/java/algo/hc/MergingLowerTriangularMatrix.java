@@ -275,7 +275,27 @@ public class MergingLowerTriangularMatrix implements DistanceMatrix {
 
     @Override
     public MergingLowerTriangularMatrix clone() {
-        return new MergingLowerTriangularMatrix(MatrixUtils.deepClone(elements));
+        return new MergingLowerTriangularMatrix(this);
+    }
+
+    /**
+     * copy constructor keeping the merge state (null-ed rows and indices).
+     * 
+     * @param other
+     *            matrix to copy
+     */
+    private MergingLowerTriangularMatrix(MergingLowerTriangularMatrix other) {
+        length = other.length;
+        elements = new float[other.elements.length][];
+        for (int rowIndex = 0; rowIndex < elements.length; rowIndex++) {
+            float[] row = other.elements[rowIndex];
+            elements[rowIndex] = (row != null) ? row.clone() : null;
+        }
+        indices = new LinkedHashSet<>(other.indices);
+        rowMinIndices = other.rowMinIndices.clone();
+        if (other.minEntry != null) {
+            updateMinEntry();
+        }
     }
 
 }
