@@ -175,7 +175,9 @@ public class MergeChipSelectionAction extends BaseAction
        {
          if (!mergeWithChipItemsByChipCaption.containsKey(chipCaption))
          {
-           mergedChipItemsByChipCaption.put(chipCaption, currentChipItemsByChipCaption.get(chipCaption));
+           SelectionItem<Chip> onlyCurrentItem = currentChipItemsByChipCaption.get(chipCaption);
+           mergedChipItemsByChipCaption.put(chipCaption,
+               new SelectionItem<Chip>(onlyCurrentItem.getElement(), onlyCurrentItem.isActive()));
 
            continue;
          }
@@ -192,7 +194,8 @@ public class MergeChipSelectionAction extends BaseAction
 
        for (SelectionItem<Chip> unmergedItem : mergeWithChipItemsByChipCaption.values())
        {
-         mergedChipItemsByChipCaption.put(unmergedItem.getElement().getCaption(), unmergedItem);
+         mergedChipItemsByChipCaption.put(unmergedItem.getElement().getCaption(),
+             new SelectionItem<Chip>(unmergedItem.getElement(), unmergedItem.isActive()));
        }
 
        List<SelectionItem<Chip>> mergedChipItems = new ArrayList<SelectionItem<Chip>>(
