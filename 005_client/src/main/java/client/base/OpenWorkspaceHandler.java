@@ -49,7 +49,7 @@ public class OpenWorkspaceHandler {
                                 null,
                                 new String[] { mergeOption, replaceOption, cancelOption },
                                 cancelOption);
-                        if (result == 2) {
+                        if (result == 2 || result == JOptionPane.CLOSED_OPTION) {
                             return;
                         }
                         replace = result == 1;
