@@ -394,6 +394,9 @@ public class Chart extends GVPanel implements Serializable {
     }
 
     private void safeRemoveTopComponents( List<Component> components ) {
+        if (components == null) {
+            return;
+        }
         for ( Component component : components )
             safeRemove( component );
     }
