@@ -156,8 +156,11 @@ public class TreeController<T> extends YController<T> {
 			overlayPanel.add(treePanel);
 			contentPanel.add(overlayPanel);
 		} else {
-			contentPanel.add(noContentPanel);
-			contentPanel.add(treePanel);
+			JPanel overlayPanel = new JPanel();
+			overlayPanel.setLayout(new OverlayLayout(overlayPanel));
+			overlayPanel.add(noContentPanel);
+			overlayPanel.add(treePanel);
+			contentPanel.add(overlayPanel);
 		}
 		super.add(contentPanel);
 
