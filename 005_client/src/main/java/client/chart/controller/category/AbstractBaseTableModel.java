@@ -132,6 +132,8 @@ public abstract class AbstractBaseTableModel<T extends Node<T>> extends Abstract
 					boolean[] selected = nodeSelectionMap.get(parent);
 					if (selected[columnIndex] != value) {
 						selected[columnIndex] = value;
+						if (columnIndex == baseCategory)
+							deselectTargetCategories(selected);
 						parent = parent.getParent();
 					} else
 						break; // no propagation will be needed once hit a parent whose selection wouldn't be affected.
@@ -156,9 +158,17 @@ public abstract class AbstractBaseTableModel<T extends Node<T>> extends Abstract
 					if (allSelected) {
 						boolean[] selected = nodeSelectionMap.get(parent);
 						selected[columnIndex] = true;
+						if (columnIndex != baseCategory) {
+							selected[baseCategory] = true;
+							clearOtherTargets(selected, columnIndex);
+						}
 						parent = parent.getParent();
 					}
 				}
+				// the other target categories of the upper levels are no longer fully selected.
+				while (parent != null && columnIndex != baseCategory
+						&& clearOtherTargets(nodeSelectionMap.get(parent), columnIndex))
+					parent = parent.getParent();
 			}
 			if (parent != null){
 				firstRow = displayedNodes.indexOf(parent);
@@ -243,6 +253,21 @@ public abstract class AbstractBaseTableModel<T extends Node<T>> extends Abstract
 	private void deselectTargetCategories(boolean[] selected) {
 		for (int i = 0; i < baseCategory; i++)
 			selected[i] = false;
+	}
+	
+	/**
+	 * Deselects the target categories other than the given one.
+	 * @return whether any selection state was changed.
+	 */
+	private boolean clearOtherTargets(boolean[] selected, int categoryIndex) {
+		boolean changed = false;
+		for (int i = 0; i < baseCategory; i++) {
+			if (i != categoryIndex && selected[i]) {
+				selected[i] = false;
+				changed = true;
+			}
+		}
+		return changed;
 	}
 	
 	/**
