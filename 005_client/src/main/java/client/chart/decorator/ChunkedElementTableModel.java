@@ -157,6 +157,10 @@ public abstract class ChunkedElementTableModel<T> extends AbstractElementTableMo
                 ChunkedElementTableModel.this.loadNextChunk();
             } catch (Exception e) {
                 DefaultExceptionHandler.handleSwingWorkerException(e, null);
+                synchronized (ChunkedElementTableModel.this) {
+                    chunkWorker = null;
+                }
+                ChunkedElementTableModel.this.loadNextChunk();
             }
         }
 
