@@ -65,6 +65,7 @@ public class SelectedElementTable<T> extends SearchableTable<T> {
 
 	public void setSelectAllHeader(boolean hasSelectAllHeader) {
 		selectAllHeaderVisible = hasSelectAllHeader;
+		getTableHeader().removeMouseListener(selectAllHeaderRenderer);
 		if (hasSelectAllHeader)
 			getTableHeader().addMouseListener(selectAllHeaderRenderer);
 		else
@@ -161,7 +162,7 @@ public class SelectedElementTable<T> extends SearchableTable<T> {
 			Formatter<V> formatter = defaultFormatterTableCellRenderer.getFormatter();
 			return formatter.getText(cellValue);
 		}
-		return cellRenderer.toString();
+		return cellValue != null ? cellValue.toString() : "";
 	}
 
 	public void setSelectAll(boolean isSelected) {
