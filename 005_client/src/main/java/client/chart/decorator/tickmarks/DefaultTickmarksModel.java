@@ -83,7 +83,7 @@ public class DefaultTickmarksModel extends TickmarksModel
     public List<Tick> getPreferredTicks(int preferredSize)
     {
         List<Float> tickPositions = getOptimalTickPositions(preferredSize);
-        return createTicks(tickPositions);
+        return createTicks(tickPositions, preferredSize);
     }
 
     /** <code>{@inheritDoc}</code> */
@@ -97,6 +97,11 @@ public class DefaultTickmarksModel extends TickmarksModel
     }
 
     private List<Tick> createTicks(List<Float> tickValues)
+    {
+        return createTicks(tickValues, size);
+    }
+
+    private List<Tick> createTicks(List<Float> tickValues, int size)
     {
         List<Tick> ticks = new ArrayList<Tick>();
 
