@@ -90,7 +90,7 @@ public class ColorPaletteLegend extends GVPanel implements Legend {
 		
 		// Draw boxes with appropriate colors and labels.
 		short index = minIndex;
-		while(index < maxIndex) {
+		while(index <= maxIndex) {
 			g2d.setColor(palette.getColor(index));
 			g2d.fillRect(x, y, boxWidth, BOX_HEIGHT);
 			String label = labelProvider.getLabel(index);
