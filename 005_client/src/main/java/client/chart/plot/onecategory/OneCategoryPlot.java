@@ -351,6 +351,7 @@ public abstract class OneCategoryPlot <X, T> extends Plot implements Selector < 
 
   private KdTree.Entry < X > getNearest( Point p ) {// null if beyond MAX_DISTANCE_FROM_MOUSE
     KdTree.Entry < X > result = null;
+    if ( !hasContent( ) ) return result;
     KdTree.Entry < X > nearest = kdTree.getNearest( p );
     Point point = nearest.getPoint( );
     double distance = p.distanceSq( point.x, point.y );
