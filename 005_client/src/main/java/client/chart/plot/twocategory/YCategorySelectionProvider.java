@@ -53,6 +53,8 @@ public class YCategorySelectionProvider<Y> {
 
 	private MouseListener mouseListener;
 
+	private boolean selectionEnabled;
+
 	private ListenerManager<SelectorListener<List<Y>>,SelectorEvent<List<Y>>> listenerManager;
 
 	private ListenerManager<RowSelectorListener,RowSelectorEvent> rowListenerManager;
@@ -81,6 +83,7 @@ public class YCategorySelectionProvider<Y> {
 		this.listenerManager = new ListenerManager<>(this, true, SelectorListener::selectorChanged);
 		this.rowListenerManager = new ListenerManager<>(this, true, RowSelectorListener::selectorChanged);
 		this.mouseListener = createMouseListener();
+		this.selectionEnabled = selectionEnabled;
 		if(selectionEnabled)
 			plot.addMouseListener(mouseListener);
 	}
@@ -353,7 +356,7 @@ public class YCategorySelectionProvider<Y> {
 
 		if (listenerManager.isEventFiringEnabled() && !enabled)
 			plot.removeMouseListener(mouseListener);
-		else if (!listenerManager.isEventFiringEnabled() && enabled)
+		else if (!listenerManager.isEventFiringEnabled() && enabled && selectionEnabled)
 			plot.addMouseListener(mouseListener);
 
 		listenerManager.setEventFiringEnabled(enabled);
