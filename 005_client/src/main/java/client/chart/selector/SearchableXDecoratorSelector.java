@@ -176,6 +176,7 @@ public class SearchableXDecoratorSelector<T> extends XDecoratorSelector<List<T>>
 	public void clearSelection() {
 		setEventFiringEnabled(false);
 		list.clearSelection();
+		this.selected = null;
 		setEventFiringEnabled(true);
 	}
 
