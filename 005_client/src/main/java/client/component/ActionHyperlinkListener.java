@@ -28,7 +28,7 @@ public class ActionHyperlinkListener implements HyperlinkListener {
 	@Override
 	public void hyperlinkUpdate(HyperlinkEvent e) {
 		if (e.getEventType() == HyperlinkEvent.EventType.ACTIVATED) {
-			if (e.getDescription().startsWith(ActionLink.PROTOCOL)) {
+			if (e.getDescription() != null && e.getDescription().startsWith(ActionLink.PROTOCOL)) {
 				try {
 					ActionLink actionLink = new ActionLink(e.getDescription());
 					BaseAction action = genevestigator.getActionManager().get(actionLink.getName());
@@ -41,6 +41,8 @@ public class ActionHyperlinkListener implements HyperlinkListener {
 				} catch (FileNotFoundException e2) {
 					logger.error("Failed to open action url: " + e.getURL());
 				}
+			} else {
+				defaultHyperlinkListener.hyperlinkUpdate(e);
 			}
 		} else {
 			defaultHyperlinkListener.hyperlinkUpdate(e);
