@@ -56,7 +56,8 @@ public class SubscriptionsDialog extends ModalDialog
 		@Override
 		public void hyperlinkUpdate(HyperlinkEvent e)
 		{
-			hyperLinkActivated = true;
+			if (e.getEventType() == HyperlinkEvent.EventType.ACTIVATED)
+				hyperLinkActivated = true;
 			super.hyperlinkUpdate(e);
 		}
 
