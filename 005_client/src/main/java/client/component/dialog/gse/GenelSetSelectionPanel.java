@@ -37,6 +37,7 @@ import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 import java.util.Set;
 import java.util.function.Predicate;
 
@@ -333,7 +334,10 @@ public class GenelSetSelectionPanel extends JPanel {
       @Override
       public void run(List<GenelSetCollectionTO> collections) {
 
-        processGeneSetCollectionLoadingResult(collections, organism, genelType);
+        if (Objects.equals(organism, organismPanel.getSelected())
+            && Objects.equals(genelType, genelTypePanel.getSelected())) {
+          processGeneSetCollectionLoadingResult(collections, organism, genelType);
+        }
 
         ToolTipManager.sharedInstance().setEnabled(true);
 
