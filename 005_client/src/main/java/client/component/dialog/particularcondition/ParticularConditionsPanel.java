@@ -263,6 +263,9 @@ public class ParticularConditionsPanel extends JPanel {
 	 */
 	private void applyFilter() {
 		final ParticularConditionsView<?> view = getCurrentView();
+		if (view == null) {
+			return;
+		}
 		if (conditionsFilterPanel.isVisible() && conditionsFilterPanel.isFilterEnabled()) {
 			view.applyFilter(conditionsFilterPanel.getMinChipsPerCategory(), minCellCount);
 		} else {
