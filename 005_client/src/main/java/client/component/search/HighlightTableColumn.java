@@ -32,7 +32,7 @@ public class HighlightTableColumn extends TableColumn {
 
 	@Override
 	public void setCellEditor(TableCellEditor cellEditor) {
-		if (cellEditor instanceof FormatterTableCellEditor) {
+		if (cellEditor instanceof HighlightTableCellEditor) {
 			super.setCellEditor(cellEditor);
 		} else {
 			setCellEditor((FormatterTableCellEditor) cellEditor);
@@ -40,7 +40,7 @@ public class HighlightTableColumn extends TableColumn {
 	}
 
 	public <T> void setCellEditor(FormatterTableCellEditor<T> cellEditor) {
-		super.setCellEditor(cellEditor);
+		super.setCellEditor(new HighlightTableCellEditor<>(cellEditor));
 	}
 
 	public void setPattern(Pattern pattern) {
