@@ -36,7 +36,7 @@ public class HighlightUtils {
 				group = group.substring(0, groupLength);
 				length += groupLength;
 
-				sb.append(beginHighlightTag + group + endHighlightTag);
+				sb.append(beginHighlightTag + escapeHtml(group) + endHighlightTag);
 
 				lastEnd = end;
 				result = matcher.find();
@@ -96,6 +96,10 @@ public class HighlightUtils {
 	}
 
 	private static String replaceSpaces(String text) {
-		return text.replaceAll("\\ ", "&nbsp;");
+		return escapeHtml(text).replaceAll("\\ ", "&nbsp;");
+	}
+
+	private static String escapeHtml(String text) {
+		return text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
 	}
 }
