@@ -73,7 +73,7 @@ public class AnnotationKey {
     public static int hashCode(List<?> annotations) {
         int hashCode = 1;
         for (Object object : annotations) {
-            Class<?> clazz = object.getClass();
+            Class<?> clazz = object == null ? null : object.getClass();
             hashCode = 31 * hashCode + (object == null ? 0 : hashCode(object, clazz));
         }
         return hashCode;
@@ -93,11 +93,11 @@ public class AnnotationKey {
         for (int i = 0; i < annotations1.size(); i++) {
             Object object1 = annotations1.get(i);
             Object object2 = annotations2.get(i);
-            Class<?> class1 = object1.getClass();
-            Class<?> class2 = object2.getClass();
-            if (!class1.equals(class2)) {
+            Class<?> class1 = object1 == null ? null : object1.getClass();
+            Class<?> class2 = object2 == null ? null : object2.getClass();
+            if (!Objects.equals(class1, class2)) {
                 return false;
-            } else if (!equals(object1, object2, class1)) {
+            } else if (class1 != null && !equals(object1, object2, class1)) {
                 return false;
             }
         }
