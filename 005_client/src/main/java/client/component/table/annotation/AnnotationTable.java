@@ -520,7 +520,7 @@ public class AnnotationTable extends SearchableTable<Chip> {
 			}
 			return isNull;
 		}
-		return annotation.equals(null);
+		return annotation == null;
 	}
 
 	/** Returns the list of {@link AnnotationGroup}s from this table, with proper sorting.
@@ -574,6 +574,9 @@ public class AnnotationTable extends SearchableTable<Chip> {
 			for (Integer columnIndex : modelColumnIndices) {
 				int viewColumnIndex = convertColumnIndexToView(distinctColumnTableModel
 						.getDistinctColumnIndex(columnIndex));
+				if (viewColumnIndex == -1) {
+					continue; // skip columns that are not visible
+				}
 
 				Object headerObject = distinctColumnTableModel.getHeader(modelColumnIndex);
 				if (headerObject instanceof Property) {
