@@ -41,6 +41,13 @@ public class ServiceCache implements InvocationHandler {
     public Object invoke(Object proxy, Method method, Object[] args) throws InvocationTargetException {
         Class<?> serviceInterface = service.getClass().getInterfaces()[0];
         CacheStrategy cacheStrategy = null;
+        if (method.getDeclaringClass() == Object.class) { // equals, hashCode and toString of the proxy itself
+            switch (method.getName()) {
+            case "equals": return proxy == args[0];
+            case "hashCode": return hashCode();
+            default: return toString();
+            }
+        }
         try {
             if (serviceInterface.getMethod(method.getName(),method.getParameterTypes()).isAnnotationPresent(Cache.class))
                 cacheStrategy = serviceInterface.getMethod(method.getName(),method.getParameterTypes()).getAnnotation(Cache.class).value();
