@@ -271,6 +271,7 @@ public class UncaughtExceptionHandler implements Thread.UncaughtExceptionHandler
 
         // [3-4] Run the worker
         worker.execute();
+        return;
       }
     }
     exit();
