@@ -31,9 +31,9 @@ public class FileNameExtensionChanger implements PropertyChangeListener {
       } else if (selectedFile.isDirectory()) {
         selectedFile = new File(selectedFile, getFileName(fileChooser));
       }
-      String path = selectedFile.getPath();
-      path = path.replaceAll("(\\.)([^\\.]*)$", "." + exportFormat.getExtension());
-      fileChooser.setSelectedFile(new File(path));
+      String name = selectedFile.getName();
+      name = name.replaceAll("\\.[^\\.]*$", "") + "." + exportFormat.getExtension();
+      fileChooser.setSelectedFile(new File(selectedFile.getParentFile(), name));
     }
   }
 
