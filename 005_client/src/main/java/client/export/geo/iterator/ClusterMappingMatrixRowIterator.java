@@ -126,7 +126,7 @@ public class ClusterMappingMatrixRowIterator extends GEOMatrixRowIterator {
 				}
 
 			} else if (row == 1) {
-				if (includeClusterName) {
+				if (includeBiosampleName && includeClusterName) {
 					addClusterNames(nextRow, cells, Cell::getAggregateId);
 				} else if (includeNumberOfCells) {
 					addSingleCellNumer(nextRow);
@@ -149,7 +149,7 @@ public class ClusterMappingMatrixRowIterator extends GEOMatrixRowIterator {
 				}
 
 			} else if (row == 1) {
-				if (includeClusterName) {
+				if (includeBiosampleName && includeClusterName) {
 					addClusterNames(nextRow, chips, Chip::getId);
 				} else if (includeNumberOfCells) {
 					addNumberOfCells(nextRow, chips);
@@ -165,24 +165,28 @@ public class ClusterMappingMatrixRowIterator extends GEOMatrixRowIterator {
 	}
 
 	private void addSingleCellNumer(List<String> nextRow) {
+		nextRow.add("Number of Cells");
 		for(int i = 0; i < cells.size(); i++) {
 			nextRow.add(Integer.toString(1));
 		}
 	}
 
 	private <T> void addBiosampleNames(List<String> nextRow, List<T> items, Function<T, Integer> idAccessor) {
+		nextRow.add("Biosample Name");
 		for (T item : items) {
 			nextRow.add(aggregatesById.get(idAccessor.apply(item)).getBiosample().getCaption());
 		}
 	}
 
 	private <T> void addClusterNames(List<String> nextRow, List<T> items, Function<T, Integer> idAccessor) {
+		nextRow.add("Cluster Name");
 		for (T item : items) {
 			nextRow.add(aggregatesById.get(idAccessor.apply(item)).getCluster().getCaption());
 		}
 	}
 
 	private void addNumberOfCells(List<String> nextRow, List<Chip> chips) {
+		nextRow.add("Number of Cells");
 		for (Chip chip : chips) {
 			nextRow.add(Integer.toString(aggregatesById.get(chip.getId()).getSize().intValue()));
 		}
