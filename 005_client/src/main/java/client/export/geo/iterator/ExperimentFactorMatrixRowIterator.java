@@ -28,7 +28,7 @@ public class ExperimentFactorMatrixRowIterator extends AbstractMultiFactorOntolo
      */
     public ExperimentFactorMatrixRowIterator(DataServiceInterface dataService, OntologyClass ontologyClass,
                                              Platform platform, List<Chip> chips, boolean includeCategoryId) {
-        super(false, dataService, ontologyClass, chips, includeCategoryId);
+        this(false, dataService, ontologyClass, platform, chips, includeCategoryId);
     }
 
     /**
