@@ -35,7 +35,7 @@ public class GenevestigatorStartupListener {
 	}
 
 	private static String[] convertToArguments(String parameters) {
-		String[] splitParameters = parameters.split(" ");
+		String[] splitParameters = parameters.split(" (?=(?:[^\"]*\"[^\"]*\")*[^\"]*$)");
 		List<String> arguments = new ArrayList<>(splitParameters.length + 1);
 		arguments.add("-open");
 		for (int i = 0; i < splitParameters.length; ++i) {
