@@ -85,7 +85,7 @@ public class InvalidatableCacheHandler implements InvocationHandler, ChipSelecti
 			response = method.invoke(dataProvider, args);
 		}
 		catch (InvocationTargetException e) {
-			throw e;
+			throw InvalidatableCacheHandler.<RuntimeException>rethrow(e.getCause());
 		}
 		catch (Exception e) {
 			// unexpected exception
@@ -93,6 +93,11 @@ public class InvalidatableCacheHandler implements InvocationHandler, ChipSelecti
 		}
 		return response;
 	}	
+	
+	@SuppressWarnings("unchecked")
+	private static <E extends Throwable> E rethrow(Throwable t) throws E {
+		throw (E) t;
+	}
 	
 	private SelectionEventType[] getInvalidationEventTypes(Method method) {
 		SelectionEventType[] eventTypes = null;
