@@ -26,7 +26,7 @@ public class ChipSelection extends AbstractSelection<ExperimentItem, Chip> {
 
 	private static final long serialVersionUID = 1L;
 
-	private Comparator<ExperimentItem> experimentItemComparator = new Comparator<ExperimentItem>() {
+	private static Comparator<ExperimentItem> experimentItemComparator = new Comparator<ExperimentItem>() {
 
 		private ExperimentComparator experimentComparator = new ExperimentComparator();
 
@@ -35,7 +35,7 @@ public class ChipSelection extends AbstractSelection<ExperimentItem, Chip> {
 			return experimentComparator.compare(o1.getExperiment(), o2.getExperiment());
 		}
 	};
-	private Comparator<SelectionItem<Chip>> chipItemComparator = new Comparator<SelectionItem<Chip>>() {
+	private static Comparator<SelectionItem<Chip>> chipItemComparator = new Comparator<SelectionItem<Chip>>() {
 
 		private ChipComparator chipComparator = new ChipComparator();
 
