@@ -41,9 +41,10 @@ public class ColoredFormatterTableCellRenderer<T> extends DefaultFormatterTableC
 		super.getTableCellRendererComponent(table, value, isSelected, hasFocus, row, column);
 		T tValue = (T) value;
 				
-		int index = indexByAnnotationGroup.get(tValue);
+		Integer groupIndex = indexByAnnotationGroup.get(tValue);
+		int index = groupIndex == null ? -1 : groupIndex;
 		
-		if (column == 0) {
+		if (column == 0 && index >= 0) {
 			String uncountedText = getText();
 			int count = annotationGroups.getGroups().get(index).getChips().size();
 			setText(uncountedText + " (" + count + ")");
