@@ -253,6 +253,9 @@ public class AbsoluteStatisticsHelper extends AbstractStatisticsHelper<AbsoluteS
 		float wssLevenesTest = 0f;
 		float bssLevenesTest = 0f;
 		
+		// Only statistics with n > 0 (including the node's own, first position) count as groups
+		int numChildren = 0;
+		
 		for (int i = 0; i < listOfStatistics.size(); i++) {
 			AbsoluteStatistics statistics = listOfStatistics.get(i);
 			IntermediateStatistics intermediate = listOfIntermediates.get(i);
@@ -260,6 +263,7 @@ public class AbsoluteStatisticsHelper extends AbstractStatisticsHelper<AbsoluteS
 			int n =  statistics.getN();
 			
 			if (n > 0) {
+				numChildren++;
 				// SSq values
 				wssANOVA += intermediate.getSumSqrResiduals();
 				bssANOVA += n * (statistics.getMean() - mean0) * (statistics.getMean() - mean0);
@@ -272,17 +276,14 @@ public class AbsoluteStatisticsHelper extends AbstractStatisticsHelper<AbsoluteS
 		AbsoluteStatistics result = listOfStatistics.get(0);
 		IntermediateStatistics intermediate = listOfIntermediates.get(0);
 		
-		// The node's own statistics (first position) is no group if it has n = 0
-		int numChildren = (result.getN() != 0 ? listOfStatistics.size() : listOfStatistics.size() - 1);
-		
 		result.setN(n0);
 		result.setMean(mean0);
 		result.setStdDev((float) Math.sqrt(variance0));
 		float tValue = TDistributionInverseCDF.inverseCDFApprox(n0 - 1);
 		result.setConfIntHalfWidth(tValue * StatUtils.stdError(result.getStdDev(), n0));
 		
-		intermediate.setSumSqrResiduals(wssANOVA);
-		intermediate.setSumSqrResidualsOfAbsResiduals(wssLevenesTest);
+		intermediate.setSumSqrResiduals(wssANOVA + bssANOVA);
+		intermediate.setSumSqrResidualsOfAbsResiduals(wssLevenesTest + bssLevenesTest);
 		intermediate.setMeanAbsResiduals(meanAbsResiduals);
 		
 		float pValueANOVA = pValue(bssANOVA, wssANOVA, numChildren, n0);
