@@ -99,6 +99,7 @@ public class BiomarkerRefGenesYDecorator extends YDecorator {
 	
 	@Override
 	public void setRowHeight(int rowHeight) {
+		this.rowHeight = rowHeight;
 		table.setRowHeight(rowHeight);
 	}
 	
