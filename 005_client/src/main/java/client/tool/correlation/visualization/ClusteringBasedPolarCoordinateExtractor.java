@@ -34,7 +34,7 @@ public class ClusteringBasedPolarCoordinateExtractor implements ValuePairExtract
 		MeasureItem previous = leafOrder.get(leafOrder.size() - 1);
 		for (int i = 0; i < leafOrder.size(); i++) {
 			MeasureItem measureItem = leafOrder.get(i);
-			float distance = matrixDataAccessor.get(measureItem, previous);
+			float distance = leafOrder.size() > 1 ? matrixDataAccessor.get(measureItem, previous) : 0f;
 			float correlationScore = data.get(i).getFirst().getData();
 			float radius = 1 - Math.abs(correlationScore);		// strongest correlations lie closest to the center
 			polarCoordinateByMeasureItem.put(measureItem, new Pair<Float, Float>(radius, angle));
@@ -49,14 +49,16 @@ public class ClusteringBasedPolarCoordinateExtractor implements ValuePairExtract
 
 		Iterator<MeasureItem> iterator = leafOrder.iterator();
 		MeasureItem previous = iterator.next();
-		do {
+		while (iterator.hasNext()) {
 			MeasureItem current = iterator.next();
 			sumOfDistances += matrixDataAccessor.get(previous, current);
 			previous = current;
-		} while (iterator.hasNext());
+		}
 		MeasureItem first = leafOrder.get(0);
 		MeasureItem last = leafOrder.get(leafOrder.size() - 1);
-		sumOfDistances += matrixDataAccessor.get(first, last);
+		if (leafOrder.size() > 1) {
+			sumOfDistances += matrixDataAccessor.get(first, last);
+		}
 
 		return sumOfDistances;
 	}
