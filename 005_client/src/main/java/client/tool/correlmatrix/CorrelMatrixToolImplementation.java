@@ -64,11 +64,11 @@ public class CorrelMatrixToolImplementation<Y extends ProfileElement, T, CC exte
 
 		// Guess if the correlation matrix request might cause an OutOfMemoryError
 		// and ask for user confirmation
-		if (mightOutOfMemoryOccur(floatSubMatrixFactory.getNumColumns(), floatSubMatrixFactory.getNumRows())) {
+		if (mightOutOfMemoryOccur(getProfileElements().size(), getProfileElements().size())) {
 			String message = StringUtils.getFixedWidthLineWrappingHTML(TOO_LITTE_MEMORY_MESSAGE, 320);
 			int answer = JOptionPane.showConfirmDialog(genevestigator.getMainPanel(), message, "Too little memory",
 					JOptionPane.OK_CANCEL_OPTION, JOptionPane.WARNING_MESSAGE);
-			if (answer == JOptionPane.CANCEL_OPTION) {
+			if (answer != JOptionPane.OK_OPTION) {
 				// user did not confirm. Abort.
 				return;
 			}
