@@ -26,7 +26,7 @@ public class DistributionStatisticsComparator<Y> implements Comparator<Y> {
 		float v2 = stat2.getMedian();
 		
 		if (Float.isNaN(v1)) {
-			return 1;
+			return Float.isNaN(v2) ? 0 : 1;
 		}
 		else if (Float.isNaN(v2)) {
 			return -1;
