@@ -19,7 +19,10 @@ public class SignalComparator<Y> implements Comparator<Y> {
 		float signal1 = signalByFactor.get(o1);
 		float signal2 = signalByFactor.get(o2);
 
-		if (Float.isNaN(signal1)) {
+		if (Float.isNaN(signal1) && Float.isNaN(signal2)) {
+		    return 0;
+		}
+		else if (Float.isNaN(signal1)) {
 		    return 1;
 		}
 		else if (Float.isNaN(signal2)) {
