@@ -44,7 +44,7 @@ public class SignaturePasteAction extends AbstractAction
 		
 		content = content.replaceAll("\"", "");
 
-		String[] rows = content.split("[\n\r]");
+		String[] rows = content.split("\r\n|[\n\r]");
 
 		int numRows    = rows.length;
 		int numColumns = 0;
@@ -58,7 +58,7 @@ public class SignaturePasteAction extends AbstractAction
 			{
 				cells[row][0] = trimNullSafe(columns[0]);
 
-				numColumns = 1;
+				numColumns = Math.max(numColumns, 1);
 
 				if (columns.length >= 2)
 				{
