@@ -115,6 +115,8 @@ public class SortColumnsDialog extends ModalDialog {
 			@Override
 			public void actionPerformed(RemoveEvent event) {
 		    	SortableColumn sortColumn = sortColumnTableModel.getElementByRow(event.getRowIndex());
+		    	if (sortOrderTable.isEditing())
+		    		sortOrderTable.getCellEditor().cancelCellEditing();
 		    	removeSortColumn(sortColumn);
 			}
 		});
