@@ -133,7 +133,7 @@ public class TwoGenesListPlotViewImplementation extends TwoGenesPlotViewImplemen
 			List<AnnotationGroup> selectedGroup = annotationGroupTable.getSelected();
 			List<Chip> chips = coloredAnnotationTable.putColorByAnnotationGroup(selectedGroup, color);
 
-			colorSelectedChips(colorPanel.getSelectedColor(), chips);
+			colorSelectedChips(color, chips);
 			annotationGroupTable.clearSelection();
 
 			return success;
