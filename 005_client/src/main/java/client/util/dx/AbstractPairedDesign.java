@@ -76,7 +76,7 @@ public abstract class AbstractPairedDesign<K> extends AbstractDesign {
 				for ( int i = 1; i < aggregateList.size(); i++ ) {
 					Chip otherChip = aggregateList.get(i);
 					K paOther = getPairingAttribute(otherChip);
-					if ( ! paOther.equals(paThis) ) {
+					if ( paOther == null || ! paOther.equals(paThis) ) {
 						isPairedDesign = false;
 						break;
 					}
@@ -109,7 +109,7 @@ public abstract class AbstractPairedDesign<K> extends AbstractDesign {
 					for ( int i = 1; i < aggregateList.size(); i++ ) {
 						Chip otherChip = aggregateList.get(i);
 						K paOther = getPairingAttribute(otherChip);
-						if ( ! paOther.equals(paThis) ) {
+						if ( paOther == null || ! paOther.equals(paThis) ) {
 							isPairedDesign = false;
 							break;
 						}
