@@ -16,6 +16,7 @@ import client.workspace.worker.AbstractWorkspaceLoadingDelegate;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonToken;
 
 import domain.NaturalKeyIdentifiable;
 import domain.experiment.Chip;
@@ -73,11 +74,22 @@ public class JsonWorkspaceLoadingDelegate extends AbstractWorkspaceLoadingDelega
 						break;
 					default:
 						messages.add("Workspace file could not be loaded because of version incompatibilities. Please contact Genevestigator support.");
+						skipRemainingMembers(reader);
 				}
 			} else {
 				messages.add("Workspace file could not be loaded because of version incompatibilities. Please contact Genevestigator support.");
+				skipRemainingMembers(reader);
 			}
 			reader.endObject();
+		}
+	}
+
+	private void skipRemainingMembers(JsonReader reader) throws IOException {
+		while (reader.hasNext()) {
+			if (reader.peek() == JsonToken.NAME) {
+				reader.nextName();
+			}
+			reader.skipValue();
 		}
 	}
 
@@ -294,6 +306,7 @@ public class JsonWorkspaceLoadingDelegate extends AbstractWorkspaceLoadingDelega
 		GenelType genelType = identityMap.get(GenelType.class, jsonGenelSelection.getGenelType());
 		if (genelType == null) {
 			messages.add(String.format("Gene selection could not be loaded - type not found: %s type: %s", jsonGenelSelection.getName(), jsonGenelSelection.getGenelType()));
+			return null;
 		}
 		List<String> genelMessages = new ArrayList<>();
 		Map<String, JsonGenelItem> jsonGenelItemByCaption = createJsonGenelItemByCaptionMap(jsonGenelSelection.getGenels());

@@ -31,9 +31,9 @@ public abstract class AbstractWorkspaceLoadingDelegate {
 
 	protected final IdentityMap<String, NaturalKeyIdentifiable> identityMap;
 	
-	protected List<ChipSelection> chipSelections;
+	protected List<ChipSelection> chipSelections = new ArrayList<>();
 
-	protected List<GenelSelection> genelSelections;
+	protected List<GenelSelection> genelSelections = new ArrayList<>();
 
 	protected Preferences preferences;
 
