@@ -154,7 +154,7 @@ public class HierarchicalClusteringToolImplementation<Y extends ProfileElement, 
 			String message = StringUtils.getFixedWidthLineWrappingHTML(TOO_LITTE_MEMORY_MESSAGE, 320);
 			int answer = JOptionPane.showConfirmDialog(genevestigator.getMainPanel(), message, "Too little memory", 
 					JOptionPane.OK_CANCEL_OPTION, JOptionPane.WARNING_MESSAGE);
-			if (answer == JOptionPane.CANCEL_OPTION) return;
+			if (answer != JOptionPane.OK_OPTION) return;
 		}
 		
 		HierarchicalClusteringWorker worker = new HierarchicalClusteringWorker(
