@@ -74,6 +74,7 @@ public class GeneratorPluginsTest {
 		assertTrue(code.contains("@Deprecated"));
 		assertTrue(code.contains("protected boolean isBelow(int taxonomyLimit, Set<Integer> excluded) {"));
 		assertTrue(code.contains("import java.util.Set;"));
+		assertTrue(code.contains("public int count(Map<String, Integer> counts, int offset) {"));
 		// AddNaturalKeyGetterPlugin
 		assertTrue(code.contains("public String getNaturalKey() {"));
 		// EqualsHashCodePlugin

@@ -3,6 +3,8 @@ package algo.dr;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
 import java.nio.FloatBuffer;
 
 import org.junit.Test;
@@ -65,6 +67,14 @@ public class DimensionReductionTest {
 		float[][] points = points();
 		assertKnownComponents(new PCAbyLAPackEsgesvdx(flatten(points, true), 6, 3, true, false, 2, true, 1));
 		assertKnownComponents(new PCAbyLAPackEsgesvdx(FloatBuffer.wrap(flatten(points, false)), 6, 3, false, false, 2, true, 1));
+	}
+
+	@Test
+	public void pcaByLAPackEAcceptsADirectBuffer() {
+		float[] flat = flatten(points(), false);
+		FloatBuffer direct = ByteBuffer.allocateDirect(flat.length * Float.BYTES).order(ByteOrder.nativeOrder()).asFloatBuffer();
+		direct.put(flat).rewind();
+		assertKnownComponents(new PCAbyLAPackEsgesvdx(direct, 6, 3, false, false, 2, true, 1));
 	}
 
 	@Test

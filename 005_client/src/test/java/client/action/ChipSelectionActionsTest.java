@@ -197,6 +197,25 @@ public class ChipSelectionActionsTest {
 		assertEquals(Set.of(firstTwo.get(0), inactive), inactiveChips);
 	}
 
+	@Test
+	public void untickingSamplesOfTheMergedSelectionLeavesItsSourcesAsTheyWere() throws Exception {
+		List<Chip> chips = ExperimentUtils.getChipsForExperiments(
+				dataService.getExperiments(platform("HG-U133 Plus 2")).subList(0, 1));
+		ChipSelection current = new ChipSelection("current", chips.subList(0, 1), true);
+		ChipSelection other = new ChipSelection("other", chips, true);
+		Method merge = MergeChipSelectionAction.class.getDeclaredMethod("mergeSelections", String.class,
+				ChipSelection.class, ChipSelection.class);
+		merge.setAccessible(true);
+		ChipSelection merged = (ChipSelection) merge.invoke(action("MergeChipSelectionAction"), "merged", current, other);
+
+		SwingUtilities.invokeAndWait(() -> {
+			selectionManager.add(merged, true);
+			selectionManager.updateActiveState(merged, merged.getChipItemsAll(chips), false);
+		});
+
+		assertEquals(new HashSet<>(chips), other.getChipsAll(true));
+	}
+
 	@SuppressWarnings("unchecked")
 	private static <T> T find(Container container, Class<T> type) {
 		for (Component component : container.getComponents()) {

@@ -10,6 +10,7 @@ import client.base.GenevestigatorStartTest.ExportCountRecorder;
 import client.base.ToolSet;
 import client.base.UserManagement;
 import client.export.DataExportOptions;
+import client.export.FileNameExtensionChanger;
 import client.export.OptionGroupUtils;
 import client.export.file.format.ExportFormat;
 import client.export.geo.worker.GSEDataSavingWorker;
@@ -60,6 +61,7 @@ import javax.swing.AbstractButton;
 import javax.swing.Action;
 import javax.swing.JComboBox;
 import javax.swing.JComponent;
+import javax.swing.JFileChooser;
 import javax.swing.JMenuBar;
 import javax.swing.SwingUtilities;
 import javax.swing.filechooser.FileFilter;
@@ -241,6 +243,16 @@ public class ExportActionTest {
 
 	private static ExportAction action(String name) {
 		return (ExportAction) genevestigator.getActionManager().get(name);
+	}
+
+	@Test
+	public void anotherFormatGivesTheChosenFileItsExtensionInItsFolder() throws Exception {
+		File dottedFolder = folder.newFolder("my.results");
+		JFileChooser chooser = new JFileChooser(); // as ExportAction sets its chooser up
+		chooser.addPropertyChangeListener(JFileChooser.FILE_FILTER_CHANGED_PROPERTY, new FileNameExtensionChanger(""));
+		chooser.setSelectedFile(new File(dottedFolder, "table"));
+		chooser.setFileFilter(new ExportFormat("TSV", "tsv"));
+		assertEquals(new File(dottedFolder, "table.tsv"), chooser.getSelectedFile());
 	}
 
 	@Test

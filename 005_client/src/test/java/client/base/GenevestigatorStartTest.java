@@ -7,6 +7,9 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import client.GenevestigatorTestSupport;
+import client.browser.BrowserProvider;
+import client.component.HtmlPanel;
+import client.component.dialog.SubscriptionsDialog;
 import client.dsl.DataService;
 import client.usage.DataExportTracker;
 
@@ -19,6 +22,8 @@ import domain.organism.Platform;
 import exception.InitializationException;
 
 import java.awt.BorderLayout;
+import java.awt.Component;
+import java.awt.Container;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
@@ -26,6 +31,7 @@ import java.util.Map;
 
 import javax.swing.JMenuBar;
 import javax.swing.SwingUtilities;
+import javax.swing.event.HyperlinkEvent;
 
 import org.eclipse.jetty.server.Server;
 import org.junit.AfterClass;
@@ -96,6 +102,32 @@ public class GenevestigatorStartTest {
 		}
 		assertEquals(List.of("File", "Results", "View", "Help"), menus);
 		genevestigator.exit();
+	}
+
+	@Test
+	public void okOfTheSubscriptionsDialogOpensTheProfilePageWhoseLinkWasOnlyHovered() throws Exception {
+		List<URL> opened = new ArrayList<>();
+		BrowserProvider.setBrowser((url, target) -> opened.add(url));
+		URL profile = serverUrl("/helpdocs/profile.html");
+		SwingUtilities.invokeAndWait(() -> { // the dialog of an account without organisms, as the start shows it
+			SubscriptionsDialog dialog = new SubscriptionsDialog(null, new UserManagement("register", "lost", profile.toString()));
+			HtmlPanel page = htmlPanel(dialog.getContentPane());
+			page.fireHyperlinkUpdate(new HyperlinkEvent(page, HyperlinkEvent.EventType.ENTERED, profile));
+			dialog.getRootPane().getDefaultButton().doClick();
+			dialog.dispose();
+		});
+		assertEquals(List.of(profile), opened);
+	}
+
+	private static HtmlPanel htmlPanel(Container container) {
+		for (Component component : container.getComponents()) {
+			HtmlPanel found = component instanceof HtmlPanel ? (HtmlPanel) component
+					: component instanceof Container ? htmlPanel((Container) component) : null;
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
 	}
 
 	@Test

@@ -27,4 +27,14 @@ public class GenevestigatorStartupListenerTest {
 		assertArrayEquals(new String[] { "-open", "my.gv4" }, received.get(0));
 		assertArrayEquals(new String[] { "-open", "other.gv4" }, received.get(1));
 	}
+
+	@Test
+	public void aQuotedPathWithSpacesReachesTheClientWhole() {
+		List<String[]> received = new ArrayList<>();
+		GenevestigatorStartupListener.install(received::add);
+
+		StartupNotification.notifyStartup("-open \"/home/me/My Workspaces/my file.gv4\"");
+
+		assertArrayEquals(new String[] { "-open", "/home/me/My Workspaces/my file.gv4" }, received.get(0));
+	}
 }

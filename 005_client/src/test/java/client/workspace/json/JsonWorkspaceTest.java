@@ -6,6 +6,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Color;
+import java.io.ByteArrayInputStream;
+import java.nio.charset.StandardCharsets;
+import java.util.Map;
 
 import org.junit.Test;
 
@@ -44,5 +47,16 @@ public class JsonWorkspaceTest {
 		assertFalse(second.isActive());
 		assertNull(second.getColor());
 		assertNull(second.getValue());
+	}
+
+	@Test
+	public void aWorkspaceOfAnotherVersionIsReportedAndLoadsNothing() throws Exception {
+		String json = "{\"workspace\":{\"version\":\"9.9\",\"date\":\"2030-01-01 00:00:00\",\"userName\":\"u\"},"
+				+ "\"chipSelections\":[{\"name\":\"s\"}],\"genelSelections\":[],\"preferences\":{}}";
+		JsonWorkspaceLoadingDelegate delegate = new JsonWorkspaceLoadingDelegate(null, null, Map.of());
+		delegate.load(new ByteArrayInputStream(json.getBytes(StandardCharsets.UTF_8)));
+		assertTrue(delegate.getMessages().get(0).contains("version incompatibilities"));
+		assertTrue(delegate.getChipSelections().isEmpty());
+		assertTrue(delegate.getGenelSelections().isEmpty());
 	}
 }

@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 
 import java.awt.Point;
 import java.awt.Rectangle;
+import java.awt.event.InputEvent;
+import java.awt.event.MouseEvent;
+import java.awt.event.MouseListener;
 import java.util.List;
 import java.util.stream.Collectors;
 
@@ -24,5 +27,17 @@ public class KdTreeTest {
         List<String> found = tree.getEntries(new Rectangle(10, 10, 10, 10)).stream()
                 .flatMap(e -> e.getData().stream()).sorted().collect(Collectors.toList());
         assertEquals(List.of("bottom-right", "inside", "inside too", "top-left"), found);
+    }
+
+    @Test
+    public void aClickOnAPlotWithoutPointsSelectsNothing() {
+        XYScatterPlot<String, Float> plot = new XYScatterPlot<>();
+        plot.updateModel(List.of(), List.of()); // e.g. the filters of a volcano plot leave no gene
+        MouseEvent click = new MouseEvent(plot, MouseEvent.MOUSE_CLICKED, 0, InputEvent.BUTTON1_DOWN_MASK, 5, 5, 1,
+                false, MouseEvent.BUTTON1);
+        for (MouseListener listener : plot.getMouseListeners()) {
+            listener.mouseClicked(click);
+        }
+        assertEquals(List.of(), plot.getSelected());
     }
 }

@@ -76,4 +76,14 @@ public class SignatureInputTest {
 		assertEquals(2, table.getNumberOfSignatureRows());
 		assertFalse(table.isValidSignature());
 	}
+
+	@Test
+	public void pastedWindowsLinesFillConsecutiveRowsAndKeepTheirValuesWhenTheLastHasNone() {
+		SignatureTable table = new SignatureTable(10);
+		table.setValueScaleAndType(Signature.ValueScale.LOG2, Signature.ValueType.RELATIVE);
+		new SignaturePasteAction().paste(table, "TP53\t2.0\r\nMDM2\t0.7\r\nEGFR\r\n");
+		assertEquals("MDM2", ((ValidationCell) table.getValueAt(1, 0)).getString());
+		assertEquals(Float.valueOf(2.0f), table.getValueByLabel().get("TP53"));
+		assertEquals(Float.valueOf(0.7f), table.getValueByLabel().get("MDM2"));
+	}
 }
