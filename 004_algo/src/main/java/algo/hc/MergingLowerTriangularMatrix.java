@@ -94,7 +94,7 @@ public class MergingLowerTriangularMatrix implements DistanceMatrix {
      */
     private int minIndex(int rowIndex) {
         int minIndex = -1;
-        float minValue = (float) Float.POSITIVE_INFINITY;
+        float minValue = Float.POSITIVE_INFINITY;
         for (int colIndex : indices) {
             if (!(colIndex < rowIndex)) {
                 break;
@@ -116,11 +116,11 @@ public class MergingLowerTriangularMatrix implements DistanceMatrix {
     private void updateMinEntry() {
         int minRowIndex = -1;
         int minColIndex = -1;
-        float minValue = (float) Float.POSITIVE_INFINITY;
+        float minValue = Float.POSITIVE_INFINITY;
         for (int rowIndex : indices) {
             int colIndex = rowMinIndices[rowIndex];
             float value = (colIndex != -1) ? elements[rowIndex][colIndex]
-                    : (float) Float.POSITIVE_INFINITY;
+                    : Float.POSITIVE_INFINITY;
             if (value < minValue) {
                 minRowIndex = rowIndex;
                 minColIndex = colIndex;

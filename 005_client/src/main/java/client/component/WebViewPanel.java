@@ -122,13 +122,13 @@ public class WebViewPanel extends JFXPanel {
 				public void changed(ObservableValue<? extends Worker.State> observable, Worker.State oldState,
 						Worker.State newState) {
 					if (newState == Worker.State.SUCCEEDED) {
-						Document doc = ((WebEngine) webView.getEngine()).getDocument();
+						Document doc = webView.getEngine().getDocument();
 						NodeList nodeList = doc.getElementsByTagName("a");
 						addAnchorListener(nodeList);
 						NodeList objectList = doc.getElementsByTagName("object");
 						if (objectList != null) {
 							for (int i = 0; i < objectList.getLength(); i++) {
-								Node objectNode = (Node) objectList.item(i);
+								Node objectNode = objectList.item(i);
 								Document contentDocument = ((HTMLObjectElement) objectNode).getContentDocument();
 								if (contentDocument != null) {
 									NodeList anchorList = contentDocument.getElementsByTagName("a");

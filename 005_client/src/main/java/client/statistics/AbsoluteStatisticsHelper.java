@@ -314,7 +314,7 @@ public class AbsoluteStatisticsHelper extends AbstractStatisticsHelper<AbsoluteS
 		float pValue = Float.NaN;
 		try {
 			FDistribution fDistribution = new FDistribution(df1, df2, 0.0001);
-			pValue = (float) Double.valueOf(1 - fDistribution.cumulativeProbability(f)).floatValue();
+			pValue = Double.valueOf(1 - fDistribution.cumulativeProbability(f)).floatValue();
 		} catch (NotStrictlyPositiveException e) {
 			// Do nothing
 		}

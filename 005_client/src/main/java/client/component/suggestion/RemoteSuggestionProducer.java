@@ -126,7 +126,7 @@ public abstract class RemoteSuggestionProducer implements SuggestionProducer {
 
 			List<String> suggestions;
 			try {
-				suggestions = (List<String>) get();
+				suggestions = get();
 			} catch (Exception e) {
 				suggestions = new ArrayList<>(0);
 				logger.warn("Exception while requesting suggestions for search query.");

@@ -38,7 +38,7 @@ public class ScalingImageConsumer implements ImageConsumer {
     public void paintScaledImage(Graphics2D graphics, double sx, double sy) {
         graphics.scale(sx, sy);
         component.printAll(graphics);
-        graphics.drawString("created with GENEVESTIGATOR", (int) component.getWidth() - 200, (int) component.getHeight() - 2);
+        graphics.drawString("created with GENEVESTIGATOR", component.getWidth() - 200, component.getHeight() - 2);
         graphics.dispose();
     }
     

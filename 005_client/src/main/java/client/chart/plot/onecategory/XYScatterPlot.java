@@ -134,8 +134,8 @@ public class XYScatterPlot < X, T > extends OneCategoryPlot < X, T > {
     float xSpace = xRange.getMax( ) - xRange.getMin( );
     float ySpace = yRange.getMax( ) - yRange.getMin( );
 
-    float xPixelPerUnit = ( float )( ( double )dimensions.getWidth( ) / xSpace );
-    float yPixelPerUnit = ( float )( ( double )dimensions.getHeight( ) / ySpace );
+    float xPixelPerUnit = ( float )( dimensions.getWidth( ) / xSpace );
+    float yPixelPerUnit = ( float )( dimensions.getHeight( ) / ySpace );
 
     Unit pixelPerUnit = new Unit( xPixelPerUnit, yPixelPerUnit );
     return pixelPerUnit;
