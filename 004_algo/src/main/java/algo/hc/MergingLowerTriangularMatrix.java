@@ -286,11 +286,7 @@ public class MergingLowerTriangularMatrix implements DistanceMatrix {
      */
     private MergingLowerTriangularMatrix(MergingLowerTriangularMatrix other) {
         length = other.length;
-        elements = new float[other.elements.length][];
-        for (int rowIndex = 0; rowIndex < elements.length; rowIndex++) {
-            float[] row = other.elements[rowIndex];
-            elements[rowIndex] = (row != null) ? row.clone() : null;
-        }
+        elements = MatrixUtils.deepClone(other.elements);
         indices = new LinkedHashSet<>(other.indices);
         rowMinIndices = other.rowMinIndices.clone();
         if (other.minEntry != null) {

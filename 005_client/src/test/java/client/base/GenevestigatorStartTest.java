@@ -11,6 +11,7 @@ import client.browser.BrowserProvider;
 import client.component.HtmlPanel;
 import client.component.dialog.SubscriptionsDialog;
 import client.dsl.DataService;
+import client.tool.SimilarityTestSupport;
 import client.usage.DataExportTracker;
 
 import comm.CommServer;
@@ -22,8 +23,6 @@ import domain.organism.Platform;
 import exception.InitializationException;
 
 import java.awt.BorderLayout;
-import java.awt.Component;
-import java.awt.Container;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
@@ -111,23 +110,12 @@ public class GenevestigatorStartTest {
 		URL profile = serverUrl("/helpdocs/profile.html");
 		SwingUtilities.invokeAndWait(() -> { // the dialog of an account without organisms, as the start shows it
 			SubscriptionsDialog dialog = new SubscriptionsDialog(null, new UserManagement("register", "lost", profile.toString()));
-			HtmlPanel page = htmlPanel(dialog.getContentPane());
+			HtmlPanel page = SimilarityTestSupport.find(dialog.getContentPane(), HtmlPanel.class, panel -> true);
 			page.fireHyperlinkUpdate(new HyperlinkEvent(page, HyperlinkEvent.EventType.ENTERED, profile));
 			dialog.getRootPane().getDefaultButton().doClick();
 			dialog.dispose();
 		});
 		assertEquals(List.of(profile), opened);
-	}
-
-	private static HtmlPanel htmlPanel(Container container) {
-		for (Component component : container.getComponents()) {
-			HtmlPanel found = component instanceof HtmlPanel ? (HtmlPanel) component
-					: component instanceof Container ? htmlPanel((Container) component) : null;
-			if (found != null) {
-				return found;
-			}
-		}
-		return null;
 	}
 
 	@Test

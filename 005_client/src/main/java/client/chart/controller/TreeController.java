@@ -147,21 +147,15 @@ public class TreeController<T> extends YController<T> {
 		JPanel treePanel = new JPanel(new BorderLayout());
 		treePanel.add(tree);
 
+		JPanel overlayPanel = new JPanel();
+		OverlayLayout overlayLayout = new OverlayLayout(overlayPanel);
+		overlayPanel.setLayout(overlayLayout);
 		if (useResizePanel) {
-			JPanel overlayPanel = new JPanel();
-			OverlayLayout overlayLayout = new OverlayLayout(overlayPanel);
-			overlayPanel.setLayout(overlayLayout);
 			overlayPanel.add(new ResizePanel(this));
-			overlayPanel.add(noContentPanel);
-			overlayPanel.add(treePanel);
-			contentPanel.add(overlayPanel);
-		} else {
-			JPanel overlayPanel = new JPanel();
-			overlayPanel.setLayout(new OverlayLayout(overlayPanel));
-			overlayPanel.add(noContentPanel);
-			overlayPanel.add(treePanel);
-			contentPanel.add(overlayPanel);
 		}
+		overlayPanel.add(noContentPanel);
+		overlayPanel.add(treePanel);
+		contentPanel.add(overlayPanel);
 		super.add(contentPanel);
 
 		// Header label

@@ -93,12 +93,7 @@ public class DefaultTickmarksModel extends TickmarksModel
         List<Float> tickPositions = getOptimalTickPositions(size);
 
         /* Liste der Tickpositionen umwandeln in eine Liste von Ticks */
-        ticks = createTicks(tickPositions);
-    }
-
-    private List<Tick> createTicks(List<Float> tickValues)
-    {
-        return createTicks(tickValues, size);
+        ticks = createTicks(tickPositions, size);
     }
 
     private List<Tick> createTicks(List<Float> tickValues, int size)
