@@ -7,6 +7,7 @@ import client.model.selection.ExperimentItem;
 import client.model.selection.GenelItem;
 import client.model.selection.GenelSelection;
 import client.model.selection.SelectionItem;
+import client.model.selection.Signature;
 import client.preferences.Preferences;
 import client.transfer.SearchResult;
 import client.workspace.ChipSelectionDescriptor;
@@ -14,9 +15,12 @@ import client.workspace.ExternalizableGenealiasItemDescriptor;
 import client.workspace.ExternalizableIdentifier;
 import client.workspace.ExternalizableItemDescriptor;
 import client.workspace.ExternalizableMeasureItemDescriptor;
+import client.workspace.ExternalizableProbesetItemDescriptor;
+import client.workspace.ExternalizableSignatureItemDescriptor;
 import client.workspace.GenealiasSelectionDescriptor;
 import client.workspace.PreferencesDescriptor;
 import client.workspace.SelectionDescriptor;
+import client.workspace.SignatureDescriptor;
 import client.workspace.WorkspaceDescriptor;
 import client.workspace.factory.GenelSelectionFactory;
 import client.workspace.translation.LegacyNamingSchemeFactory;
@@ -36,15 +40,26 @@ import domain.mapping.NamingScheme;
 import domain.organism.Organism;
 import domain.organism.Platform;
 
+import java.awt.Color;
 import java.beans.XMLDecoder;
+import java.io.ByteArrayInputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.stream.Collectors;
+import java.util.stream.Stream;
+
+import javax.xml.stream.XMLInputFactory;
+import javax.xml.stream.XMLStreamConstants;
+import javax.xml.stream.XMLStreamException;
+import javax.xml.stream.XMLStreamReader;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -64,6 +79,16 @@ public class XMLWorkspaceLoadingDelegate extends AbstractWorkspaceLoadingDelegat
 
     private static final String ALIAS_DIFFERENT_ACTIVE_FLAG = "Alias available twice in selection but with different flag: %s namingScheme: %s flag: %b current flag: %b";
 
+    /** The classes and methods that a workspace file names: the file may come from someone else, and decoding creates and calls what it names. */
+    private static final Set<String> WORKSPACE_CLASSES = Stream.of(XMLDecoder.class, Enum.class, Date.class, Color.class, ArrayList.class,
+            HashMap.class, LinkedHashMap.class, WorkspaceDescriptor.class, SelectionDescriptor.class, ChipSelectionDescriptor.class,
+            GenealiasSelectionDescriptor.class, SignatureDescriptor.class, PreferencesDescriptor.class, ExternalizableIdentifier.class,
+            ExternalizableItemDescriptor.class, ExternalizableMeasureItemDescriptor.class, ExternalizableProbesetItemDescriptor.class,
+            ExternalizableGenealiasItemDescriptor.class, ExternalizableSignatureItemDescriptor.class, Signature.ValueType.class,
+            Signature.ValueScale.class).map(Class::getName).collect(Collectors.toSet());
+
+    private static final Set<String> WORKSPACE_METHODS = Set.of("add", "put", "valueOf");
+
     public XMLWorkspaceLoadingDelegate(DataService dataService, IdentityMap<String, NaturalKeyIdentifiable> identityMap) {
         super(dataService, identityMap);
     }
@@ -75,8 +100,10 @@ public class XMLWorkspaceLoadingDelegate extends AbstractWorkspaceLoadingDelegat
         LegacyNamingSchemeFactory legacyNamingSchemeFactory = new LegacyNamingSchemeFactory(identityMap, mapping);
         GenelSelectionFactory genelSelectionFactory = new GenelSelectionFactory();
 
+        byte[] xml = inputStream.readAllBytes();
+        checkNamedClassesAndMethods(xml);
         @SuppressWarnings("resource")
-        XMLDecoder decoder = new XMLDecoder(inputStream);
+        XMLDecoder decoder = new XMLDecoder(new ByteArrayInputStream(xml));
         WorkspaceDescriptor workspaceDescriptor = (WorkspaceDescriptor) decoder.readObject();
         logger.info(workspaceDescriptor.toString());
 
@@ -102,6 +129,23 @@ public class XMLWorkspaceLoadingDelegate extends AbstractWorkspaceLoadingDelegat
 
         decoder.close();
 
+    }
+
+    private static void checkNamedClassesAndMethods(byte[] xml) throws IOException, XMLStreamException {
+        XMLStreamReader reader = XMLInputFactory.newInstance().createXMLStreamReader(new ByteArrayInputStream(xml));
+        while (reader.hasNext()) {
+            if (reader.next() == XMLStreamConstants.START_ELEMENT) {
+                String element = reader.getLocalName();
+                String method = reader.getAttributeValue(null, element.equals("method") ? "name" : "method");
+                String className = element.equals("class") ? reader.getElementText().trim() : reader.getAttributeValue(null, "class");
+                if (className != null && !WORKSPACE_CLASSES.contains(className)) {
+                    throw new IOException("The workspace file names a class that no workspace holds: " + className);
+                }
+                if (method != null && !WORKSPACE_METHODS.contains(method)) {
+                    throw new IOException("The workspace file names a method that no workspace calls: " + method);
+                }
+            }
+        }
     }
 
 
