@@ -11,6 +11,7 @@ import jakarta.servlet.http.HttpServletResponse;
 import jakarta.servlet.http.HttpSession;
 
 import java.io.IOException;
+import java.io.ObjectInputFilter;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.lang.reflect.InvocationTargetException;
@@ -31,6 +32,10 @@ public class CommServer {
 
 	// authorization handler is global for all services
 	private static AuthorizationHandler authorizationHandler = null;
+
+	// the classes of a method call to the services: no other class is read from a request
+	private static final ObjectInputFilter methodCallFilter = ObjectInputFilter.Config.createFilter(
+			"comm.*;constant.*;domain.**;transfer.**;util.**;java.lang.*;java.util.*;!*");
 
 	// map service handlers by name
 	private static Map<String,Object> serviceHandlerByName = Collections.synchronizedMap(new HashMap<String,Object>());
@@ -83,6 +88,7 @@ public class CommServer {
 		try (
 			ObjectInputStream ois = new ObjectInputStream(request.getInputStream());
 		) {
+			ois.setObjectInputFilter(methodCallFilter);
 			Object inputObject = ois.readObject();
 			return (MethodCall)inputObject;
 		}
