@@ -24,11 +24,11 @@ public class AdaptativeGeneralizedFisherExact extends AdaptiveSamplingPValues<do
 
 	@Override
 	protected double[] getScores(double[] resampling,double[] pValues) {
-		// scores are only computed for the p-values not yet settled, from the current scrambled vector
+		// scores are only computed for the p-values not yet settled, from the given vector
 		double[] result = new double[geneVectors.length];
 		for (int i = 0; i < geneVectors.length; i++) {
 			if (pValues[i] == 0 )
-			result[i] = VectorOperations.scalarProduct(scrambled, geneVectors[i]);
+			result[i] = VectorOperations.scalarProduct(resampling, geneVectors[i]);
 		}
 		return result;
 	}
@@ -41,11 +41,7 @@ public class AdaptativeGeneralizedFisherExact extends AdaptiveSamplingPValues<do
 
 	@Override
 	protected double[] getOriginal() {
-		double[] result = new double[geneVectors.length];
-		for (int i = 0; i < geneVectors.length; i++) {
-			result[i] = VectorOperations.scalarProduct(center, geneVectors[i]);
-		}
-		return result;
+		return center;
 	}
 	
 	

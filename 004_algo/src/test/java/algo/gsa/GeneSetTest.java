@@ -70,7 +70,10 @@ public class GeneSetTest {
 
 		int resamplings = 4000;
 		double[] pValues = GeneralizedFisherExact.scalarProductPermutedTest(scores, geneSets, resamplings);
-		double[] adaptive = new AdaptativeGeneralizedFisherExact(scores, geneSets).getPValues(2, 100000, resamplings);
+		AdaptativeGeneralizedFisherExact adaptiveTest = new AdaptativeGeneralizedFisherExact(scores, geneSets);
+		double[] adaptive = adaptiveTest.getPValues(2, 100000, resamplings);
+		// a second call on the same instance compares with the original scores again
+		double[] adaptiveAgain = adaptiveTest.getPValues(2, 100000, resamplings);
 
 		// all 120 sets of 3 genes out of 10
 		for (int set = 0; set < 2; set++) {
@@ -94,6 +97,7 @@ public class GeneSetTest {
 			double tolerance = 3 * Math.sqrt(exact * (1 - exact) / resamplings) + 1e-3;
 			assertEquals(exact, pValues[set], tolerance);
 			assertEquals(exact, adaptive[set], tolerance);
+			assertEquals(exact, adaptiveAgain[set], tolerance);
 		}
 	}
 }
