@@ -14,6 +14,8 @@ import java.util.List;
 import javax.swing.JLabel;
 import javax.swing.event.TreeExpansionEvent;
 import javax.swing.text.BadLocationException;
+import javax.swing.tree.DefaultMutableTreeNode;
+import javax.swing.tree.DefaultTreeModel;
 import javax.swing.tree.ExpandVetoException;
 import javax.swing.tree.TreePath;
 
@@ -38,6 +40,25 @@ public class ComponentRulesTest {
 		AllowedNodeCollapsingListener listener = new AllowedNodeCollapsingListener(3);
 		listener.treeWillCollapse(new TreeExpansionEvent(this, new TreePath(new Object[] { "root", "selection", "organism" })));
 		listener.treeWillCollapse(new TreeExpansionEvent(this, new TreePath(new Object[] { "root", "selection" })));
+	}
+
+	@Test
+	public void treeSearchSelectsNodesInsertedIntoItsModelAndIntoANewModel() {
+		DefaultMutableTreeNode root = new DefaultMutableTreeNode("root");
+		DefaultTreeModel model = new DefaultTreeModel(root);
+		GVTree<String> tree = new GVTree<>(model);
+		DefaultMutableTreeNode leaf = new DefaultMutableTreeNode("leaf");
+		model.insertNodeInto(leaf, root, 0);
+		tree.setSelectedPosition(1);
+		assertEquals(leaf, tree.getSelectedValue());
+
+		DefaultMutableTreeNode newRoot = new DefaultMutableTreeNode("new root");
+		DefaultTreeModel newModel = new DefaultTreeModel(newRoot);
+		tree.setModel(newModel);
+		DefaultMutableTreeNode newLeaf = new DefaultMutableTreeNode("new leaf");
+		newModel.insertNodeInto(newLeaf, newRoot, 0);
+		tree.setSelectedPosition(1);
+		assertEquals(newLeaf, tree.getSelectedValue());
 	}
 
 	@Test
