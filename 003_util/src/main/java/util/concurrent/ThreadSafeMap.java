@@ -101,7 +101,7 @@ public class ThreadSafeMap <K,V> implements Map <K,V> {
 	public Set<K> keySet() {
 		try (AutoCloseableLock l = new AutoCloseableLock(r) ) {
 			assert l != null;
-			return map.keySet();
+			return new HashMap<>(map).keySet(); // a copy, so that iterating it needs no lock
 		}
 	}
 
@@ -109,7 +109,7 @@ public class ThreadSafeMap <K,V> implements Map <K,V> {
 	public Collection<V> values() {
 		try (AutoCloseableLock l = new AutoCloseableLock(r) ) {
 			assert l != null;
-			return map.values();
+			return new HashMap<>(map).values(); // a copy, so that iterating it needs no lock
 		}
 	}
 
@@ -117,7 +117,7 @@ public class ThreadSafeMap <K,V> implements Map <K,V> {
 	public Set<Entry<K, V>> entrySet() {
 		try (AutoCloseableLock l = new AutoCloseableLock(r) ) {
 			assert l != null;
-			return map.entrySet();
+			return new HashMap<>(map).entrySet(); // a copy, so that iterating it needs no lock
 		}
 	}
 
